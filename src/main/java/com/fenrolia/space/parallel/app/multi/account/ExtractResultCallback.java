@@ -1,0 +1,26 @@
+package com.fenrolia.space.parallel.app.multi.account;
+
+import com.fenrolia.space.parallel.app.multi.account.install.PluginManager;
+
+final class ExtractResultCallback implements PluginManager.InstallCallback {
+    final DownloadProgressCallback parent;
+
+    ExtractResultCallback(DownloadProgressCallback downloadProgressCallback) {
+        this.parent = downloadProgressCallback;
+    }
+
+    /**
+     * Install result for the downloaded file. Success hands the entry to access$3400, as
+     * InstallResultCallback does.
+     */
+    @Override
+    public final void onSuccess() {
+        parent.activity.hideLoading();
+        MainActivity.access$3400(parent.activity, parent.appEntry);
+    }
+
+    @Override
+    public final void onFailure() {
+        parent.activity.hideLoading();
+    }
+}

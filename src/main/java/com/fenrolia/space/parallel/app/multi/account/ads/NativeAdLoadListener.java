@@ -1,0 +1,21 @@
+package com.fenrolia.space.parallel.app.multi.account.ads;
+
+import com.google.android.gms.ads.formats.g;
+
+/**
+ * Adapter for the g.a_2 load callback, holding the loader and the listener to notify; its callback
+ * does nothing.
+ */
+final class NativeAdLoadListener implements g.a_2 {
+    final AdmobAd loader;
+    final AdmobAd.NativeAdListener listener;
+
+    NativeAdLoadListener(AdmobAd loader, AdmobAd.NativeAdListener listener) {
+        this.loader = loader;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void a(g nativeAd) {
+    }
+}

@@ -1,0 +1,185 @@
+package com.fenrolia.space.parallel.app.multi.account.download3;
+
+import android.text.TextUtils;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import okio.BufferedSink;
+import okio.Okio;
+
+import com.ludashi.framework.utils.FileUtils2;
+import com.ludashi.framework.utils.log.Logger;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Arrays;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * @desc: 下载器
+ */
+public final class Downloader {
+    private final static OkHttpClient httpClient;
+
+    static {
+        httpClient = new OkHttpClient();
+    }
+
+    private CopyOnWriteArrayList<DownloadListener> listeners;
+    DownloadListener defaultListener = new LoggingDownloadListener(this);
+    private volatile boolean cancelled = false;
+    private volatile boolean removed = false;
+    private volatile boolean running = false;
+    private final String tempPath;
+    final DownloadItem item;
+
+    public Downloader(DownloadItem item) {
+        this.item = item;
+        listeners = new CopyOnWriteArrayList<>(Arrays.asList(defaultListener));
+        this.tempPath = item.filePath + ".tmp";
+    }
+
+    public final boolean addListener(DownloadListener listener) {
+        return listeners.add(listener);
+    }
+
+    public final void start() {
+        running = true;
+        File dest = new File(item.filePath);
+        final File temp = new File(tempPath);
+        if (dest.exists()) {
+            for (DownloadListener listener : listeners) {
+                listener.onDone2();
+            }
+            reset();
+        } else {
+            long downloadedSize = 0;
+            if (temp.exists()) {
+                downloadedSize = temp.length();
+
+            } else {
+                FileUtils2.createDir(temp.getParent());
+                try {
+                    final boolean created = temp.createNewFile();
+                    Logger.debug("FlashGet", "created: " + " dest " + " :: " + created + "  " + temp);
+                } catch (IOException e) {
+                    for (DownloadListener listener : listeners) {
+                        listener.onError2(e);
+                    }
+                    reset();
+                    return;
+                }
+
+            }
+            for (DownloadListener listener : listeners) {
+                listener.onStart2();
+            }
+            for (DownloadListener listener : listeners) {
+                listener.onProgress(0);
+            }
+            String range = String.format("bytes=%s-", downloadedSize);
+            try {
+                Request request = new Request.Builder()
+                        .url(item.url)
+                        .method("GET", null)
+                        .header("Range", range)
+                        .build();
+                Response resp = httpClient.newCall(request).execute();
+                int code = resp.code();
+                String headerContentLength = resp.header("Content-Length", "");
+
+                Logger.debug("FlashGet", "status code : " + code + " totalLength:" + headerContentLength + " len:" + downloadedSize);
+                int totalLength = 0;
+                if (!TextUtils.isEmpty(headerContentLength)) {
+                    totalLength = Integer.parseInt(headerContentLength);
+                    if (totalLength != 0) {
+                        totalLength += downloadedSize;
+                    }
+                }
+                for (DownloadListener listener : listeners) {
+                    listener.onProgress(downloadedSize * 100f / (totalLength == 0 ? downloadedSize + 5 * 1024 : totalLength));
+                }
+                InputStream is = resp.body().source().inputStream();
+                BufferedSink sink = Okio.buffer(Okio.sink(temp));
+                byte[] buffer = new byte[1024 * 16];
+                int num;
+                while ((num = is.read(buffer)) != -1) {
+                    sink.write(buffer, 0, num);
+                    downloadedSize += num;
+                    for (DownloadListener listener : listeners) {
+                        listener.onProgress(downloadedSize * 100f / (totalLength == 0 ? downloadedSize + 5 * 1024 : totalLength));
+                    }
+                    if (cancelled) {
+                        RuntimeException e = removed ? new FileRemovedException("download file was removed") :
+                                new DownloadAbortedException("download was aborted by user");
+                        for (DownloadListener listener : listeners) {
+                            listener.onError2(e);
+                        }
+                        try {
+                            is.close();
+                            sink.flush();
+                            sink.close();
+                            if (removed) {
+                                // 删除临时文件
+                                FileUtils2.deleteFile(temp);
+                            }
+                        } catch(Throwable throwable) {
+                            Logger.error("FlashGet", throwable);
+                        }
+                        return;
+                    }
+                }
+                is.close();
+                sink.flush();
+                sink.close();
+                FileUtils2.copyFile(temp, dest);
+                temp.delete();
+                for (DownloadListener listener : listeners) {
+                    listener.onDone2();
+                }
+            } catch (IOException e) {
+                for (DownloadListener listener : listeners) {
+                    listener.onError2(e);
+                }
+            } finally {
+                reset();
+            }
+        }
+    }
+
+    private void reset() {
+        cancelled = false;
+        removed = false;
+        running = false;
+    }
+
+    /**
+     * 回调抽象
+     */
+    public static interface DownloadListener {
+        void onStart2();
+        /**
+         * @param progress 下载进度 [0, 100]
+         */
+        void onProgress(float progress);
+
+        void onError2(Throwable error);
+
+        void onDone2();
+    }
+
+    public static final class FileRemovedException extends RuntimeException {
+        public FileRemovedException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+
+    public static final class DownloadAbortedException extends RuntimeException {
+        public DownloadAbortedException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+}

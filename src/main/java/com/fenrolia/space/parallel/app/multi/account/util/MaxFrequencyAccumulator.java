@@ -1,0 +1,19 @@
+package com.fenrolia.space.parallel.app.multi.account.util;
+
+import android.util.Pair;
+
+import com.ludashi.framework.utils.collection.PairAccumulator;
+
+final class MaxFrequencyAccumulator implements PairAccumulator {
+    final MaxFrequencyReducer outer;
+
+    MaxFrequencyAccumulator(MaxFrequencyReducer reducer) {
+        this.outer = reducer;
+    }
+
+    @Override
+    public final Object accumulate(Object object, Object object2) {
+        // Returns the larger of this pair's frequency and the running maximum.
+        return Math.max(((Integer)((Pair)object).second).intValue(), ((Integer)object2).intValue());
+    }
+}

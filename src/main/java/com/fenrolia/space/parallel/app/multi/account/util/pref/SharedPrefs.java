@@ -1,0 +1,194 @@
+package com.fenrolia.space.parallel.app.multi.account.util.pref;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.fenrolia.space.parallel.app.multi.account.application.SuperBoostApplication;
+import com.fenrolia.space.parallel.app.multi.account.util.AppUtils;
+
+import java.util.HashMap;
+import java.util.Set;
+
+/**
+ * Preference access usable from any process. The main process uses SharedPreferences directly, and
+ * other processes go through SharedPrefProvider.
+ */
+public final class SharedPrefs {
+    /**
+     * Holds one SharedPreferences per file name, guarded by synchronizing on this map.
+     */
+    private static final HashMap cache = new HashMap();
+
+    /**
+     * A null or empty name maps to the "__default__" file. Mode 0 is MODE_PRIVATE.
+     */
+    private static SharedPreferences getPreferences(String prefsName) {
+        SharedPreferences sharedPreferences;
+        Context context = SuperBoostApplication.getAppContext();
+        if (!TextUtils.isEmpty(prefsName)) {
+            synchronized (cache) {
+                sharedPreferences = (SharedPreferences) cache.get(prefsName);
+                if (sharedPreferences == null) {
+                    sharedPreferences = context.getSharedPreferences(prefsName, 0);
+                    cache.put(prefsName, sharedPreferences);
+                }
+            }
+        } else {
+            synchronized (cache) {
+                sharedPreferences = (SharedPreferences) cache.get("__default__");
+                if (sharedPreferences == null) {
+                    sharedPreferences = context.getSharedPreferences("__default__", 0);
+                    cache.put("__default__", sharedPreferences);
+                }
+            }
+        }
+        return sharedPreferences;
+    }
+
+    /**
+     * Overloads without a file name use the default file.
+     */
+    public static void setLong(String key, long defValue) {
+        setLong(key, defValue, null);
+    }
+
+    // Outside the owning process, reads and writes go through SharedPrefProvider
+    public static void setLong(String key, long defValue, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            // apply writes asynchronously, so the value is visible in memory at once but may not
+            // yet be on disk.
+            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
+            edit.putLong(key, defValue);
+            edit.apply();
+            return;
+        }
+        SharedPrefProvider.updateLong(key, defValue, prefsName);
+    }
+
+    public static long getLong(String key) {
+        return getLong(key, 0L, null);
+    }
+
+    public static long getLong(String key, long defParam, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            return getPreferences(prefsName).getLong(key, defParam);
+        }
+        // In other processes, the provider's insert serves as a read of the stored value, with
+        // defParam as the fallback.
+        return SharedPrefProvider.insertLong(key, defParam, prefsName);
+    }
+
+    public static void setFloat(String key, float defValue, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
+            edit.putFloat(key, defValue);
+            edit.apply();
+            return;
+        }
+        SharedPrefProvider.updateFloat(key, defValue, prefsName);
+    }
+
+    public static float getFloat(String key, float defParam, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            return getPreferences(prefsName).getFloat(key, defParam);
+        }
+        return SharedPrefProvider.insertFloat(key, defParam, prefsName);
+    }
+
+    public static void setInt(String key, int defValue) {
+        setInt(key, defValue, null);
+    }
+
+    public static void setInt(String key, int defValue, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
+            edit.putInt(key, defValue);
+            edit.apply();
+            return;
+        }
+        SharedPrefProvider.updateInt(key, defValue, prefsName);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return getInt(key, defValue, null);
+    }
+
+    public static int getInt(String key, int defParam, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            return getPreferences(prefsName).getInt(key, defParam);
+        }
+        return SharedPrefProvider.insertInt(key, defParam, prefsName);
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return getBoolean(key, defValue, null);
+    }
+
+    public static boolean getBoolean(String key, boolean defParam, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            return getPreferences(prefsName).getBoolean(key, defParam);
+        }
+        return SharedPrefProvider.insertBoolean(key, defParam, prefsName);
+    }
+
+    public static void setBoolean(String key, boolean defValue) {
+        setBoolean(key, defValue, null);
+    }
+
+    public static void setBoolean(String key, boolean defValue, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
+            edit.putBoolean(key, defValue);
+            edit.apply();
+            return;
+        }
+        SharedPrefProvider.updateBoolean(key, defValue, prefsName);
+    }
+
+    public static String getString(String key, String defValue) {
+        return getString(key, defValue, null);
+    }
+
+    public static String getString(String key, String defParam, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            return getPreferences(prefsName).getString(key, defParam);
+        }
+        return SharedPrefProvider.insertString(key, defParam, prefsName);
+    }
+
+    public static void setString(String key, String defValue) {
+        setString(key, defValue, null);
+    }
+
+    public static void setString(String key, String defValue, String prefsName) {
+        if (AppUtils.isMainProcess()) {
+            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
+            edit.putString(key, defValue);
+            edit.apply();
+            return;
+        }
+        SharedPrefProvider.updateString(key, defValue, prefsName);
+    }
+
+    /**
+     * Replaces the whole file with the contents of cache. Every value must be a String, or the
+     * cast throws. The first apply commits the clear, and later applies add the entries.
+     */
+    public static void saveAll(String sp, HashMap cache) {
+        SharedPreferences.Editor edit = getPreferences(sp).edit();
+        edit.clear();
+        edit.apply();
+        for (String key : (Set<String>) cache.keySet()) {
+            edit.putString(key, (String) cache.get(key));
+            edit.apply();
+        }
+    }
+
+    /**
+     * saveAll and getAll act on this process's own files and never go through the provider.
+     */
+    public static HashMap getAll(String prefsName) {
+        return (HashMap) getPreferences(prefsName).getAll();
+    }
+}
