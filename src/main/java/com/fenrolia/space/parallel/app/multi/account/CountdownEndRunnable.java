@@ -9,7 +9,7 @@ final class CountdownEndRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Same rule as LaunchCountdown.tryLaunch: launch when resumed, otherwise defer to the next
+        // Same rule as LaunchCountdown.onAdClosed: launch when resumed, otherwise defer to the next
         // onResume.
         if (parent.activity.isActivityDestroyed() || !parent.activity.resumed) {
             parent.activity.resumed = true;

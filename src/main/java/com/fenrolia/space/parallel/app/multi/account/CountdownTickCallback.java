@@ -16,7 +16,7 @@ final class CountdownTickCallback implements ValueProcessor {
      * posted.
      */
     @Override
-    public final Object onTick(Object param) {
+    public final Object onResponse(Object param) {
         Integer remainingMs = (Integer) param;
         if (activity.isActivityDestroyed()) {
             return null;

@@ -21,7 +21,7 @@ final class DownloadProgressCallback implements DownloadManager.DownloadListener
     @Override
     public final void onProgress(String progress) {
         Logger.debug("HUDEBUG", "progress:" + progress);
-        activity.showProgress(appEntry.label, progress);
+        activity.updateProgress(appEntry.label, progress);
     }
 
     /**

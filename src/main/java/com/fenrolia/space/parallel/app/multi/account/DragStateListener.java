@@ -13,12 +13,12 @@ final class DragStateListener implements DragLayout.DragListener {
      * Flips the indicator: 180 degrees when open, 0 when closed.
      */
     @Override
-    public final void onDragOpened() {
+    public final void onExpand() {
         activity.rotateView.setRotation(180);
     }
 
     @Override
-    public final void onDragClosed() {
+    public final void onCollapse() {
         activity.rotateView.setRotation(0);
     }
 }

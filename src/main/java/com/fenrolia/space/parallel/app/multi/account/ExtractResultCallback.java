@@ -10,13 +10,13 @@ final class ExtractResultCallback implements PluginManager.InstallCallback {
     }
 
     /**
-     * Install result for the downloaded file. Success hands the entry to access$3400, as
+     * Install result for the downloaded file. Success launches the entry, as
      * InstallResultCallback does.
      */
     @Override
     public final void onSuccess() {
         parent.activity.hideLoading();
-        MainActivity.access$3400(parent.activity, parent.appEntry);
+        parent.activity.launchUpdatedApp(parent.appEntry);
     }
 
     @Override

@@ -85,7 +85,7 @@ final class GridActionCallback implements DragGridView.DragListener {
                 // 不属于虚拟空间已安装应用，进行安装
                 activity.showLoading();
                 activity.showInstalling(item.label);
-                PluginManager.getInstance().installWithFlags(item.getSourceDir(), false, new AppReinstallCallback(this, item));
+                PluginManager.getInstance().installWithFlags(item.getSourceDir(), false, new InstallCompleteListener(this, item));
             }
             StatisticsQueue.getInstance().sendNormal("create_shortcut", item.packageInfo.packageName, false);
         }

@@ -23,11 +23,11 @@ final class InstallCompleteListener implements PluginManager.InstallCallback {
     public final void onSuccess() {
         StatisticsQueue.getInstance().sendNormal("install_vapp", appEntry.packageInfo.packageName, false);
         owner.activity.hideLoading();
-        // Set before sortAppList so the new order reflects the installed state. access$3300 runs
-        // last, on the sorted list.
+        // Set before sortAppList so the new order reflects the installed state. The shortcut is
+        // created last, on the sorted list.
         appEntry.system = true;
         VirtualAppManager.getInstance().sortAppList();
-        GridActionCallback.access$3300(owner, appEntry);
+        owner.createShortcut2(appEntry);
     }
 
     @Override

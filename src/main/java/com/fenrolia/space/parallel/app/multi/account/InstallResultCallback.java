@@ -15,13 +15,13 @@ final class InstallResultCallback implements PluginManager.InstallCallback {
     }
 
     /**
-     * Loading is hidden first on both paths. Success passes the entry to access$3400, and failure
+     * Loading is hidden first on both paths. Success launches the entry, and failure
      * shows a toast with its label.
      */
     @Override
     public final void onSuccess() {
         activity.hideLoading();
-        MainActivity.access$3400(activity, appEntry);
+        activity.launchUpdatedApp(appEntry);
     }
 
     @Override

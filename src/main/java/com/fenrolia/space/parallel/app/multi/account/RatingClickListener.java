@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.fenrolia.space.parallel.app.multi.account.download2.AppSettings;
 import com.fenrolia.space.parallel.app.multi.account.feedback.FeedbackActivity;
+import com.fenrolia.space.parallel.app.multi.account.update.UpdateManager;
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
 
 final class RatingClickListener implements View.OnClickListener {
@@ -22,7 +23,7 @@ final class RatingClickListener implements View.OnClickListener {
         if (TextUtils.equals(((TextView) view).getText(), activity.getString(R.string.submit))) {
             StatisticsQueue.getInstance().sendNormal("five_star_praise", "five_star_submit", false);
             AppSettings.markFiveStarSubmitted();
-            MainActivity.access$6000(activity);
+            UpdateManager.openStore();
         } else {
             StatisticsQueue.getInstance().sendNormal("five_star_praise", "five_star_feedback", false);
             activity.startActivity(FeedbackActivity.createIntent());

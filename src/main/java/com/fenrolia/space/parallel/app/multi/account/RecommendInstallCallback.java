@@ -21,7 +21,7 @@ final class RecommendInstallCallback implements PluginManager.InstallCallback {
         // 安装成功后会显示出来一个recommend标志
         callbackOwner.view.findViewById(R.id.iv_recommend).setVisibility(View.VISIBLE);
         VirtualAppManager.getInstance().sortAppList();
-        callbackOwner.clickListener.activity.launchInstalledApp(callbackOwner.item);
+        callbackOwner.clickListener.activity.launchApp(callbackOwner.item);
     }
 
     @Override

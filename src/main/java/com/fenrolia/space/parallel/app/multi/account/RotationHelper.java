@@ -8,11 +8,11 @@ final class RotationHelper {
     }
 
     /**
-     * Resets the indicator before calling access$4600.
+     * Resets the indicator before the grid is refreshed.
      */
     public final void onDrawerClosed() {
         activity.rotateView.setRotation(0);
-        MainActivity.access$4600(activity);
+        activity.refreshAppList();
     }
 
     public final void onDrawerDragged() {

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.fenrolia.space.parallel.app.multi.account.ads.AdManager;
 import com.fenrolia.space.parallel.app.multi.account.application.SuperBoostApplication;
 import com.fenrolia.space.parallel.app.multi.account.base.BaseActivity;
 import com.fenrolia.space.parallel.app.multi.account.download2.AppSettings;
@@ -76,6 +77,10 @@ public class VAppSplashActivity extends BaseActivity {
         // AutoSkipRunnable checks for a destroyed activity before launching.
         if (!VirtualCore.get().isAppInstalled(pkgName)) {
             finish();
+        }
+        // Without an ad the countdown hears onAdClosed and the launch follows on resume.
+        if (AppSettings.isVappSplashInsertAdEnabled()) {
+            AdManager.getInstance().showVappSplashAd(this, adContainer, new LaunchCountdown(this));
         }
 
         // 5S后直接启动

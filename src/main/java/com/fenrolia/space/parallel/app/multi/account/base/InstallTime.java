@@ -7,7 +7,7 @@ public final class InstallTime {
     public static long getInstallTime() {
 
         // Reads from the "sp_app_file" store and returns 0 when nothing was saved.
-        return SharedPrefs.getLongFromFile("sp_app_install_time", 0L, "sp_app_file");
+        return SharedPrefs.getLong("sp_app_install_time", 0L, "sp_app_file");
 
     }
 }

@@ -20,6 +20,7 @@ final class UninstallTask implements Runnable {
             VirtualAppManager.removeAppFromList(manager, app);
             if (app.recommended) {
                 manager.uninstalledPackages.put(app.packageInfo.packageName, app.packageInfo.packageName);
+                manager.saveUninstalledPackages();
             }
             PluginManager.getInstance();
             PluginManager.uninstall(app.packageInfo.packageName);

@@ -89,6 +89,14 @@ public final class Downloader {
                         .build();
                 Response resp = httpClient.newCall(request).execute();
                 int code = resp.code();
+                if (!resp.isSuccessful()) {
+                    resp.close();
+                    throw new IOException("download failed, status code " + code);
+                }
+                // Only a 206 answer continues the partial file; a full answer starts it over.
+                if (code != 206) {
+                    downloadedSize = 0;
+                }
                 String headerContentLength = resp.header("Content-Length", "");
 
                 Logger.debug("FlashGet", "status code : " + code + " totalLength:" + headerContentLength + " len:" + downloadedSize);
@@ -103,7 +111,7 @@ public final class Downloader {
                     listener.onProgress(downloadedSize * 100f / (totalLength == 0 ? downloadedSize + 5 * 1024 : totalLength));
                 }
                 InputStream is = resp.body().source().inputStream();
-                BufferedSink sink = Okio.buffer(Okio.sink(temp));
+                BufferedSink sink = Okio.buffer(code == 206 ? Okio.appendingSink(temp) : Okio.sink(temp));
                 byte[] buffer = new byte[1024 * 16];
                 int num;
                 while ((num = is.read(buffer)) != -1) {

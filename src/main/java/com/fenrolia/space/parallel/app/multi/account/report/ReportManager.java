@@ -38,7 +38,7 @@ public class ReportManager {
         new Timer().schedule(new ReportTask(this), 5000, 5 * 60 * 1000); // 延迟5s执行，周期5分钟执行
 
         if (isNewDay()) {
-            long notifyFailedTimeStamp = SharedPrefs.getLong3("sp_report_daily_notify_failed_timestamp");
+            long notifyFailedTimeStamp = SharedPrefs.getLong("sp_report_daily_notify_failed_timestamp");
             // A stored failure timestamp of 0 means there is nothing to resend; otherwise that
             // day's service_alive event is sent again.
             if (notifyFailedTimeStamp != 0) {
@@ -53,15 +53,15 @@ public class ReportManager {
 
         // These flags default to true, so each app_env event is sent only when the stored flag is
         // false.
-        if (!SharedPrefs.getBoolean3("sp_cache_report_prefix_app_update", true)) {
+        if (!SharedPrefs.getBoolean("sp_cache_report_prefix_app_update", true)) {
             StatisticsQueue.getInstance().sendNormal("app_env", "app_update", true);
         }
 
-        if (!SharedPrefs.getBoolean3("sp_cache_report_prefix_app_new_install", true)) {
+        if (!SharedPrefs.getBoolean("sp_cache_report_prefix_app_new_install", true)) {
             StatisticsQueue.getInstance().sendNormal("app_env", "app_new_install", true);
         }
         // 运行期间环境
-        if (!SharedPrefs.getBoolean3("sp_cache_report_prefix_app_open", true)) {
+        if (!SharedPrefs.getBoolean("sp_cache_report_prefix_app_open", true)) {
             StatisticsQueue.getInstance().sendNormal("app_env", "app_open", true);
         }
     }
@@ -71,7 +71,7 @@ public class ReportManager {
      * default time zone; only the day-of-year fields are compared.
      */
     static boolean isNewDay() {
-        long succTimestamp = SharedPrefs.getLong3("sp_report_daily_notify_succ_timestamp");
+        long succTimestamp = SharedPrefs.getLong("sp_report_daily_notify_succ_timestamp");
 
         Calendar nowTime = Calendar.getInstance();
         Calendar succTime = Calendar.getInstance();

@@ -126,11 +126,11 @@ public class ShortcutHandleActivity extends Activity {
             // package and app name are refreshed.
             if (installDialog == null) {
                 installDialog = new Install64BitPluginDialog(this);
-                installDialog.setConfirmListener(new ConfirmClickListener(this));
-                installDialog.setCancelListener(new CancelClickListener(this));
+                installDialog.setInstallListener(new ConfirmClickListener(this));
+                installDialog.setCloseListener(new CancelClickListener(this));
                 installDialog.setOnDismissListener(new InstallDialogDismissListener(this));
             }
-            installDialog.setPackageName(packageName);
+            installDialog.setPluginName(packageName);
             installDialog.setAppName(appName);
             // Neither the statistic nor the dialog is shown if the activity is already finishing.
             if (!isFinishing()) {
@@ -142,7 +142,7 @@ public class ShortcutHandleActivity extends Activity {
         } else {
 
             try {
-                PluginManager.getInstance().prepareLaunch(clickIntent.getPackage());
+                PluginManager.copyWhatsappResource(clickIntent.getPackage());
                 boolean success = VActivityManager.get().launchApp(VP_user_id, clickIntent.getPackage());
 
                 // The launch result is reported only for apps run in a 64-bit process.

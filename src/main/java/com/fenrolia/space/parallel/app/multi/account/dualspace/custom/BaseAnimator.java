@@ -3,6 +3,10 @@ package com.fenrolia.space.parallel.app.multi.account.dualspace.custom;
 import android.view.View;
 import android.view.animation.Interpolator;
 
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.animation.AnimatorProxy;
+
 public abstract class BaseAnimator {
 	public interface AnimListener {
 	}
@@ -17,7 +21,7 @@ public abstract class BaseAnimator {
 	/**
 	 * One set per instance, created at construction and reused by every start() call.
 	 */
-	protected com.a.a.c_2 animatorSet = new com.a.a.c_2();
+	protected AnimatorSet animatorSet = new AnimatorSet();
 
 	private AnimListener listener;
 	
@@ -33,59 +37,59 @@ public abstract class BaseAnimator {
 
 	public final void start(View target) {
 		// reset the view's transform before animating
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).a(1.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setAlpha(1.0F);
 		} else {
 			target.setAlpha(1);
 		}
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).g(1.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setScaleX(1.0F);
 		} else {
 			target.setScaleX(1);
 		}
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).h(1.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setScaleY(1.0F);
 		} else {
 			target.setScaleY(1);
 		}
-		com.a.c.a_2.a(target, 0f);
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).j(0.0F);
+		ViewHelper.setTranslationX(target, 0f);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setTranslationY(0.0F);
 		} else {
 			target.setTranslationY(0);
 		}
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).d(0.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setRotation(0.0F);
 		} else {
 			target.setRotation(0);
 		}
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).f(0.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setRotationY(0.0F);
 		} else {
 			target.setRotationY(0);
 		}
-		if (com.a.c.a.a_2.a) {
-			com.a.c.a.a_2.a(target).e(0.0F);
+		if (AnimatorProxy.NEEDS_PROXY) {
+			AnimatorProxy.wrap(target).setRotationX(0.0F);
 		} else {
 			target.setRotationX(0);
 		}
 		// Subclasses add their animations first. Duration and the optional settings below are
 		// passed to the set afterwards.
 		animateView(target);
-		animatorSet.c(duration);
+		animatorSet.setDuration(duration);
 		// The interpolator is passed only when one was set, and the delay only when it is
 		// positive.
 		if(interpolator != null){
-			animatorSet.a(interpolator);
+			animatorSet.setInterpolator(interpolator);
 		}
 		if (startDelay > 0) {
-			animatorSet.b(startDelay);
+			animatorSet.setStartDelay(startDelay);
 		}
 		if (listener != null) {
-			animatorSet.a(new BaseAnimatorListener(this));
+			animatorSet.addListener(new BaseAnimatorListener(this));
 		}
-		animatorSet.a(target);
-		animatorSet.a();
+		animatorSet.setTarget(target);
+		animatorSet.start();
 	}
 	
 	public abstract void animateView(View target);

@@ -1,9 +1,11 @@
 package com.fenrolia.space.parallel.app.multi.account.dualspace.custom;
 
+import com.nineoldandroids.animation.Animator;
+
 /**
- * Given to the animator set only when BaseAnimator holds a listener. Both callbacks do nothing.
+ * Given to the animator set only when BaseAnimator holds a listener. Its callbacks do nothing.
  */
-final class BaseAnimatorListener implements com.a.a.a_2.a_3 {
+final class BaseAnimatorListener implements Animator.AnimatorListener {
     final BaseAnimator animator;
 
     BaseAnimatorListener(BaseAnimator baseAnimator) {
@@ -11,10 +13,18 @@ final class BaseAnimatorListener implements com.a.a.a_2.a_3 {
     }
 
     @Override
-    public final void a(com.a.a.a_2 animation) {
+    public final void onAnimationStart(Animator animation) {
     }
 
     @Override
-    public final void b(com.a.a.a_2 animation) {
+    public final void onAnimationEnd(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animator animation) {
     }
 }

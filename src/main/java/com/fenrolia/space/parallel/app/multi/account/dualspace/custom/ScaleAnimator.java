@@ -2,7 +2,7 @@ package com.fenrolia.space.parallel.app.multi.account.dualspace.custom;
 
 import android.view.View;
 
-import com.a.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 public class ScaleAnimator extends BaseAnimator {
 	public ScaleAnimator() {
@@ -13,9 +13,9 @@ public class ScaleAnimator extends BaseAnimator {
 	public final void animateView(View target){
 		// Both scaleX and scaleY go from 1 to 1.5, starting from the 1 that start() resets them
 		// to.
-		animatorSet.a(
-				j.a(target, "scaleX", new float[] { 1, 1.5f }), 
-				j.a(target, "scaleY", new float[] { 1, 1.5f })
+		animatorSet.playTogether(
+				ObjectAnimator.ofFloat(target, "scaleX", new float[] { 1, 1.5f }), 
+				ObjectAnimator.ofFloat(target, "scaleY", new float[] { 1, 1.5f })
 				);
 	}
 }

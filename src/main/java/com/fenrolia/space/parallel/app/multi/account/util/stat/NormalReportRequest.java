@@ -3,8 +3,8 @@ package com.fenrolia.space.parallel.app.multi.account.util.stat;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.ag;
-import b.aj;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.fenrolia.space.parallel.app.multi.account.base.LocaleInfo;
 import com.fenrolia.space.parallel.app.multi.account.protocol.ModuleReporter;
@@ -105,15 +105,16 @@ public final class NormalReportRequest extends ReportTask {
         boolean success = false;
         String url = "http://apse.report.example/sstart?" + buildUrlParams();
         Logger.debug("NormalType", "NormalType url :" + url);
-        ag request = new ag.a_2().a(url).a();
-        aj response = null;
+        Request request = new Request.Builder().url(url).build();
+        Response response = null;
         try {
-            response = ModuleReporter.getHttpClient().a(request).a();
+            response = ModuleReporter.getHttpClient().newCall(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (response != null) {
-            success = response.c();
+            success = response.isSuccessful();
+            response.close();
         }
         // Cached results are written whether or not the send succeeded.
         if (this.cacheEnabled) {
