@@ -11,6 +11,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import okhttp3.Protocol;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -18,9 +27,16 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.InetAddress;
+import java.security.KeyStore;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Function;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,8 +54,12 @@ public final class TestSupport {
             "util.stat.StatisticsReporter", "report.ReportManager", "feedback.FeedbackManager",
             "download.DownloadManager", "ads.AdManager", "ads.VirtualFbAdManager", "util.crash.CrashLogger"};
 
-    /** Drops the app's singletons and cached preferences left by an earlier test. */
+    /**
+     * Drops the app's singletons and cached preferences left by an earlier test, and points the
+     * app's servers at the local one.
+     */
     public static void resetApp() throws Exception {
+        LocalServer.start();
         for (String name : SINGLETONS) {
             Field field = Class.forName("com.fenrolia.space.parallel.app.multi.account." + name).getDeclaredField("instance");
             field.setAccessible(true);
@@ -110,5 +130,80 @@ public final class TestSupport {
             Thread.sleep(10);
         }
         throw new AssertionError("condition not reached in 10 s");
+    }
+
+    /**
+     * The local replacement of the report, vendor and download servers, reached through the
+     * JVM's standard proxy and trust store settings, as the README describes.
+     */
+    public static final class LocalServer {
+        public static final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
+        public static volatile Function<RecordedRequest, MockResponse> handler;
+        private static MockWebServer server;
+
+        static synchronized void start() throws Exception {
+            handler = request -> new MockResponse().setResponseCode(404);
+            requests.clear();
+            if (server != null) {
+                return;
+            }
+            HeldCertificate root = new HeldCertificate.Builder().certificateAuthority(0).build();
+            HeldCertificate certificate = new HeldCertificate.Builder().signedBy(root)
+                    .addSubjectAlternativeName("api.vendor.example")
+                    .addSubjectAlternativeName("downloads.example")
+                    .addSubjectAlternativeName("apse.report.example").build();
+            HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder()
+                    .heldCertificate(certificate, root.certificate()).build();
+            KeyStore trustStore = KeyStore.getInstance("PKCS12");
+            trustStore.load(null, null);
+            trustStore.setCertificateEntry("local-root", root.certificate());
+            File file = File.createTempFile("truststore", ".p12");
+            file.deleteOnExit();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                trustStore.store(out, "changeit".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
+            // Plain http requests reach one server; https ones tunnel through CONNECT to the other.
+            Dispatcher dispatcher = new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    if ("CONNECT".equals(request.getMethod())) {
+                        return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                    }
+                    requests.add(request);
+                    return handler.apply(request);
+                }
+
+                @Override
+                public MockResponse peek() {
+                    return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
+                }
+            };
+            server = new MockWebServer();
+            server.setDispatcher(dispatcher);
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            MockWebServer tlsServer = new MockWebServer();
+            tlsServer.useHttps(serverCertificates.sslSocketFactory(), true);
+            tlsServer.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
+            tlsServer.setDispatcher(dispatcher);
+            tlsServer.start(InetAddress.getByName("127.0.0.1"), 0);
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(tlsServer.getPort()));
+        }
+
+        /** The requests so far whose request line contains text. */
+        public static List<RecordedRequest> find(String text) {
+            List<RecordedRequest> found = new ArrayList<>();
+            for (RecordedRequest request : requests) {
+                if (request.getRequestLine().contains(text)) {
+                    found.add(request);
+                }
+            }
+            return found;
+        }
     }
 }
