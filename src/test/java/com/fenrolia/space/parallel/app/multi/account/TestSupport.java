@@ -11,6 +11,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.fenrolia.space.parallel.app.multi.account.dualspace.model.AppInfo;
+import com.fenrolia.space.parallel.app.multi.account.ui.DragGridView;
+
 import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -20,6 +23,7 @@ import okhttp3.mockwebserver.SocketPolicy;
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -31,6 +35,7 @@ import java.net.InetAddress;
 import java.security.KeyStore;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -116,6 +121,44 @@ public final class TestSupport {
         }
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().putExtra(PERMISSION_NAMES, names).putExtra(PERMISSION_RESULTS, results));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the main screen with the permissions already allowed. */
+    public static MainActivity startMain() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        layout();
+        return activity;
+    }
+
+    /** Lets the main looper draw the next frames. */
+    public static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The grid on the current page of the main screen. */
+    public static DragGridView grid(MainActivity activity) {
+        layout();
+        return (DragGridView) activity.viewPager.findViewById(activity.viewPager.getCurrentItem());
+    }
+
+    /** The labels of the grid's tiles, "+" for the add tile. */
+    public static List<String> tiles(MainActivity activity) {
+        List<String> labels = new ArrayList<>();
+        DragGridView grid = grid(activity);
+        for (int i = 0; grid != null && i < grid.getAdapter().getCount(); i++) {
+            AppInfo item = (AppInfo) grid.getAdapter().getItem(i);
+            labels.add(item.addButton ? "+" : item.label);
+        }
+        return labels;
+    }
+
+    /** Taps the tile at position on the current page. */
+    public static void tapTile(MainActivity activity, int position) {
+        DragGridView grid = grid(activity);
+        grid.performItemClick(grid.getChildAt(position - grid.getFirstVisiblePosition()), position, 0);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
