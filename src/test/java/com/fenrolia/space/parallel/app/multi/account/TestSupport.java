@@ -162,6 +162,21 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A real APK of the package, made by aapt like the app's own resources. */
+    public static byte[] buildApk(String packageName, int versionCode) throws Exception {
+        File dir = java.nio.file.Files.createTempDirectory("apk").toFile();
+        File manifest = new File(dir, "AndroidManifest.xml");
+        java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+                + packageName + "\" android:versionCode=\"" + versionCode + "\"><application /></manifest>").getBytes("UTF-8"));
+        File apk = new File(dir, "app.apk");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(),
+                "-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+        if (aapt.waitFor() != 0) {
+            throw new IOException("aapt failed");
+        }
+        return java.nio.file.Files.readAllBytes(apk.toPath());
+    }
+
     /** Runs the main looper until the condition holds, while background threads finish. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -33,6 +33,9 @@ public final class DownloadManager {
         return new DownloadItem(id, url, DownloadPathHelper.getLocalPath(url), listener);
     }
 
+    /**
+     * The item needs a listener: RecommendLoader always gives one.
+     */
     public final void startDownload(DownloadItem item) {
         ThreadUtils.runInBackground(new DownloadTask(item));
     }
@@ -65,6 +68,9 @@ public final class DownloadManager {
         }
     }
 
+    /**
+     * The listeners touch views, so each callback is handed on on the main thread.
+     */
     static final class ListenerForwarder implements Downloader.DownloadListener {
         final DownloadItem item;
 
@@ -74,32 +80,24 @@ public final class DownloadManager {
 
         @Override
         public final void onStart2() {
-            if (item.listener != null) {
-                item.listener.onStart();
-            }
+            ThreadUtils.runOnMainThread(() -> item.listener.onStart());
         }
 
         @Override
         public final void onProgress(float progress) {
             item.progress = progress;
-            if (item.listener != null) {
-                item.listener.onProgress(String.valueOf((int) progress));
-            }
+            ThreadUtils.runOnMainThread(() -> item.listener.onProgress(String.valueOf((int) progress)));
         }
 
         @Override
         public final void onError2(Throwable error) {
-            if (item.listener != null) {
-                item.listener.onFailed();
-            }
+            ThreadUtils.runOnMainThread(() -> item.listener.onFailed());
         }
 
         @Override
         public final void onDone2() {
             item.completed = true;
-            if (item.listener != null) {
-                item.listener.onFinished(item.filePath, true);
-            }
+            ThreadUtils.runOnMainThread(() -> item.listener.onFinished(item.filePath, true));
         }
     }
 }
