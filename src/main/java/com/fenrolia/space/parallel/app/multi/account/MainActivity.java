@@ -116,7 +116,7 @@ public class MainActivity extends BaseFragmentActivity implements VirtualAppMana
                 >= TimeUnit.MINUTES.toMillis(AppSettings.getHttpReqCacheTime())) {
             AppSettings.setLastHttpReqTime(System.currentTimeMillis());
             ModuleReporter.getInstance().reportModules(Arrays.asList(
-                    new UpdateManager.ShowConfigTask(), new VirtualAppManager.GuojiRecommendCallback()));
+                    new UpdateConfigCallback(this), new VirtualAppManager.GuojiRecommendCallback()));
         }
 
         // First run: the guide dialog; ToolbarHintPositioner then points at the add tile.
@@ -181,7 +181,7 @@ public class MainActivity extends BaseFragmentActivity implements VirtualAppMana
         VirtualAppManager.getInstance().clearListener(this);
     }
 
-    private void showUpdateDialogIfNeeded() {
+    final void showUpdateDialogIfNeeded() {
         if (UpdateManager.getInstance().shouldShowUpdate() && (updateDialog == null || !updateDialog.isShowing())) {
             AppSettings.saveLastPopUpdateTime();
             updateDialog = new UpdateAgreementDialog(this, 0);
@@ -339,6 +339,5 @@ public class MainActivity extends BaseFragmentActivity implements VirtualAppMana
     @Override
     public void onAppsChanged(List list) {
         refreshAppList(list);
-        showUpdateDialogIfNeeded();
     }
 }
