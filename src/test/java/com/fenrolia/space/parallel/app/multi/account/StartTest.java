@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.os.Process;
 
-import com.fenrolia.space.parallel.app.multi.account.dualspace.model.AppInfo;
-import com.fenrolia.space.parallel.app.multi.account.ui.DragGridView;
+import com.fenrolia.space.parallel.app.multi.account.service.SuperBoostService;
+import com.lody.virtual.client.core.VirtualCore;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,23 +16,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    private Application app;
+
     @Before
     public void setUp() throws Exception {
         TestSupport.resetApp();
+        app = RuntimeEnvironment.getApplication();
     }
 
     @Test
-    public void grantedStartShowsGridWithAddTile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    public void allowedStartShowsGridWithAddTile() throws Exception {
+        assertTrue(VirtualCore.get().getContext() != null);
+        assertEquals(SuperBoostService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestSupport.waitFor(() -> activity.pagerAdapter != null);
-        assertEquals(1, activity.pagerAdapter.getCount());
-        DragGridView grid = (DragGridView) activity.viewPager.getChildAt(0);
-        assertEquals(1, grid.getAdapter().getCount());
-        assertTrue(((AppInfo) grid.getAdapter().getItem(0)).addButton);
+        TestSupport.answerPermissions(activity, true);
+        assertEquals(Arrays.asList("+"), TestSupport.tiles(activity));
+    }
+
+    @Test
+    public void deniedStartCloses() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.answerPermissions(activity, false);
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
