@@ -14,12 +14,7 @@ import com.fenrolia.space.parallel.app.multi.account.report.ReportManager;
 public class SuperBoostService extends Service {
 
     public static void launch(Context context) {
-        try {
-            context.startService(new Intent(context, SuperBoostService.class));
-        } catch (Exception e) {
-            // Background start limits refuse the service while the app is not in front.
-            e.printStackTrace();
-        }
+        context.startService(new Intent(context, SuperBoostService.class));
     }
 
     @Override
