@@ -239,6 +239,7 @@ public final class TestSupport {
                     return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
                 }
             };
+            java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
             server = new MockWebServer();
             server.setDispatcher(dispatcher);
             server.start(InetAddress.getByName("127.0.0.1"), 0);

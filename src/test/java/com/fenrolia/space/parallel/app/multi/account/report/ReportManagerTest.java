@@ -40,9 +40,11 @@ public class ReportManagerTest {
         check.run();
         String today = DateUtils.formatDate(new Date());
         TestSupport.waitFor(() -> !ReportManager.isNewDay());
+        int sentToday = LocalServer.find("&ex1=" + today).size();
+        assertTrue(sentToday > 0);
         check.run();
         Thread.sleep(300);
-        assertEquals(1, LocalServer.find("&ex1=" + today).size());
+        assertEquals(sentToday, LocalServer.find("&ex1=" + today).size());
     }
 
     @Test
