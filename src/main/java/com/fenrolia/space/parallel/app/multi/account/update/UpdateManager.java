@@ -1,6 +1,7 @@
 package com.fenrolia.space.parallel.app.multi.account.update;
 
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -42,21 +43,27 @@ public class UpdateManager {
 
 
     /**
-     * Tries the store app first; if no activity takes the market URI, the package restriction is
-     * cleared and the web page opens instead. NEW_TASK is required because the application context
-     * starts the activity.
+     * Opens this app's store page from the application context.
      */
     public static void openStore() {
-        final String packageName = SuperBoostApplication.getInstance().getPackageName();
+        openStore(SuperBoostApplication.getInstance(), SuperBoostApplication.getInstance().getPackageName());
+    }
+
+    /**
+     * Tries the store app first; if no activity takes the market URI, the package restriction is
+     * cleared and the web page opens instead. NEW_TASK is required because the application context
+     * may start the activity.
+     */
+    public static void openStore(Context context, String packageName) {
         final Intent intent = new Intent(Intent.ACTION_VIEW).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             intent.setPackage("com.android.vending");
             intent.setData(Uri.parse("market://details?id=" + packageName));
-            SuperBoostApplication.getInstance().startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             intent.setPackage(null);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            SuperBoostApplication.getInstance().startActivity(intent);
+            context.startActivity(intent);
         }
     }
 
