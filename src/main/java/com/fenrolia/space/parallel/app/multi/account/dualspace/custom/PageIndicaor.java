@@ -16,7 +16,6 @@ import com.ludashi.framework.utils.DensityUtils;
 public class PageIndicaor extends LinearLayout implements PageIndicator {
     private final Config config = new Config();
     private ViewPager viewPager;
-    private int selected = 0;
 
     public PageIndicaor(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,11 +39,10 @@ public class PageIndicaor extends LinearLayout implements PageIndicator {
             params.rightMargin = size / 2;
             addView(dot, params);
         }
-        selected = viewPager == null ? 0 : viewPager.getCurrentItem();
-        markSelected();
+        markSelected(viewPager == null ? 0 : viewPager.getCurrentItem());
     }
 
-    private void markSelected() {
+    private void markSelected(int selected) {
         for (int i = 0; i < getChildCount(); i++) {
             GradientDrawable shape = new GradientDrawable();
             shape.setShape(GradientDrawable.OVAL);
@@ -60,8 +58,7 @@ public class PageIndicaor extends LinearLayout implements PageIndicator {
 
     @Override
     public void onPageSelected(int position) {
-        selected = position;
-        markSelected();
+        markSelected(position);
         if (position < getChildCount() && config.animatorClass != null) {
             try {
                 config.animatorClass.newInstance().start(getChildAt(position));
