@@ -6,4 +6,7 @@ package com.appnext.ads.interstitial;
 
 /** An Appnext interstitial. */
 public class Interstitial {
+    /** Shows nothing: no ad is ever loaded here. */
+    public void showAd() {
+    }
 }

@@ -104,8 +104,8 @@ public class VAppSplashActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The first onResume only arms the flag. A later resume, after the user has been
-        // elsewhere, starts the launch.
+        // The first onResume only arms the flag, and onPause clears it. A later resume starts the
+        // launch when an ad close or countdown end came while the user was elsewhere and set it.
         if (resumed) {
             startLaunch();
         } else {

@@ -14,6 +14,7 @@ import com.lody.virtual.client.core.VirtualCore;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import okio.Buffer;
 
@@ -78,13 +79,23 @@ public class CompatDownloadTest {
 
     @Test
     public void failedDownloadHidesProgressAndClearsFlags() throws Exception {
+        downloadFailsWith(new MockResponse().setResponseCode(500));
+    }
+
+    @Test
+    public void brokenOffDownloadOverTwoGigabytesFailsTheSameWay() throws Exception {
+        downloadFailsWith(new MockResponse().setBody("PK").setHeader("Content-Length", "3000000000")
+                .setSocketPolicy(SocketPolicy.DISCONNECT_AT_END));
+    }
+
+    private void downloadFailsWith(MockResponse download) throws Exception {
         LocalServer.handler = request -> request.getPath().startsWith("/intf/index")
-                ? answer(request) : new MockResponse().setResponseCode(500);
+                ? answer(request) : download;
         MainActivity activity = TestSupport.startMain();
         TestSupport.waitFor(() -> TestSupport.tiles(activity).contains("WhatsApp"));
         TestSupport.tapTile(activity, TestSupport.tiles(activity).indexOf("WhatsApp"));
-        assertTrue(activity.downloading);
         TestSupport.waitFor(() -> !activity.downloading);
+        assertEquals(1, LocalServer.find("whats.apk").size());
         assertFalse(activity.launching);
         assertEquals(View.GONE, activity.loadingView.getVisibility());
         assertFalse(VirtualCore.get().isAppInstalled("com.whatsapp"));

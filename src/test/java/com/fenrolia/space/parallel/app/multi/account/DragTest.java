@@ -50,8 +50,11 @@ public class DragTest {
         event.recycle();
     }
 
-    /** Long-presses the tile at position and drags it to (x, y) in the grid's coordinates. */
-    private void drag(int position, float x, float y) {
+    /**
+     * Long-presses the tile at position, drags it to (x, y) in the grid's coordinates and ends the
+     * gesture with action.
+     */
+    private void drag(int position, float x, float y, int action) {
         DragGridView grid = TestSupport.grid(activity);
         View tile = grid.getChildAt(position);
         float downX = tile.getLeft() + tile.getWidth() / 2f;
@@ -60,7 +63,7 @@ public class DragTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         touch(grid, MotionEvent.ACTION_MOVE, x, y);
         TestSupport.layout();
-        touch(grid, MotionEvent.ACTION_UP, x, y);
+        touch(grid, action, x, y);
         TestSupport.layout();
     }
 
@@ -71,14 +74,24 @@ public class DragTest {
     @Test
     public void dropOnDeleteZoneUninstallsTheClone() throws Exception {
         int width = activity.getResources().getDisplayMetrics().widthPixels;
-        drag(labelPosition("Alpha"), width - 10, -400);
+        drag(labelPosition("Alpha"), width - 10, -400, MotionEvent.ACTION_UP);
         TestSupport.waitFor(() -> !VirtualCore.get().isAppInstalled("com.example.alpha"));
         assertEquals(Arrays.asList("Beta", "+"), TestSupport.tiles(activity));
     }
 
     @Test
+    public void cancelledDragOverDeleteZoneEndsWithoutDeleting() throws Exception {
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        List<String> before = TestSupport.tiles(activity);
+        drag(labelPosition("Alpha"), width - 10, -400, MotionEvent.ACTION_CANCEL);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_drop_zones).getVisibility());
+        assertTrue(VirtualCore.get().isAppInstalled("com.example.alpha"));
+        assertEquals(before, TestSupport.tiles(activity));
+    }
+
+    @Test
     public void dropOnShortcutZoneCreatesTheShortcut() throws Exception {
-        drag(labelPosition("Beta"), 10, -400);
+        drag(labelPosition("Beta"), 10, -400, MotionEvent.ACTION_UP);
         List<ShortcutInfo> pinned = activity.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         assertEquals(1, pinned.size());
         assertEquals("Beta+", pinned.get(0).getShortLabel().toString());
@@ -91,7 +104,7 @@ public class DragTest {
     public void swapReordersAndTheOrderIsKept() throws Exception {
         List<String> before = TestSupport.tiles(activity);
         View second = TestSupport.grid(activity).getChildAt(1);
-        drag(0, second.getLeft() + second.getWidth() / 2f, second.getTop() + second.getHeight() / 2f);
+        drag(0, second.getLeft() + second.getWidth() / 2f, second.getTop() + second.getHeight() / 2f, MotionEvent.ACTION_UP);
         List<String> after = Arrays.asList(before.get(1), before.get(0), "+");
         assertEquals(after, labels(VirtualAppManager.getInstance().getAppList()));
         Field instance = VirtualAppManager.class.getDeclaredField("instance");

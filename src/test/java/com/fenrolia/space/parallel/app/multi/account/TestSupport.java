@@ -239,8 +239,9 @@ public final class TestSupport {
                     return new MockResponse().setSocketPolicy(SocketPolicy.UPGRADE_TO_SSL_AT_END);
                 }
             };
-            java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
             server = new MockWebServer();
+            // After the class holds its logger, so the level is not lost with a collected one.
+            java.util.logging.Logger.getLogger(MockWebServer.class.getName()).setLevel(java.util.logging.Level.WARNING);
             server.setDispatcher(dispatcher);
             server.start(InetAddress.getByName("127.0.0.1"), 0);
             MockWebServer tlsServer = new MockWebServer();

@@ -98,8 +98,10 @@ public final class AppnextInterstitialAd extends BaseAd {
      */
     static final class CachedInterstitial {
         long loadedAt = System.currentTimeMillis();
+        final Interstitial interstitial;
 
         public CachedInterstitial(Interstitial interstitial) {
+            this.interstitial = interstitial;
         }
 
         public final boolean isFresh() {

@@ -16,7 +16,7 @@ final class ProxyApkInstaller implements Runnable {
 
     @Override
     public final void run() {
-        String apkPath = SuperBoostApplication.getInstance().getCacheDir() + "ad_proxy.apk";
+        String apkPath = SuperBoostApplication.getInstance().getCacheDir() + "/ad_proxy.apk";
         // Installation runs only if the asset copy succeeds; a failed copy ends the task with no
         // report.
         if (FileUtils2.copyAssetToFile(

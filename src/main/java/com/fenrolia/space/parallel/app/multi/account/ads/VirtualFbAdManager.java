@@ -114,6 +114,7 @@ public final class VirtualFbAdManager {
             } catch (Throwable th) {
                 th.printStackTrace();
                 CrashLogger.getInstance().logThrowable(th);
+                callback.show();
                 return;
             }
         }
@@ -130,6 +131,7 @@ public final class VirtualFbAdManager {
             } catch (Throwable th) {
                 th.printStackTrace();
                 CrashLogger.getInstance().logThrowable(th);
+                callback.onAdClosed();
                 return;
             }
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import okio.BufferedSink;
 import okio.Okio;
@@ -81,16 +82,17 @@ public final class Downloader {
                 listener.onProgress(0);
             }
             String range = String.format("bytes=%s-", downloadedSize);
+            Response resp = null;
+            BufferedSink sink = null;
             try {
                 Request request = new Request.Builder()
                         .url(item.url)
                         .method("GET", null)
                         .header("Range", range)
                         .build();
-                Response resp = httpClient.newCall(request).execute();
+                resp = httpClient.newCall(request).execute();
                 int code = resp.code();
                 if (!resp.isSuccessful()) {
-                    resp.close();
                     throw new IOException("download failed, status code " + code);
                 }
                 // Only a 206 answer continues the partial file; a full answer starts it over.
@@ -100,9 +102,9 @@ public final class Downloader {
                 String headerContentLength = resp.header("Content-Length", "");
 
                 Logger.debug("FlashGet", "status code : " + code + " totalLength:" + headerContentLength + " len:" + downloadedSize);
-                int totalLength = 0;
+                long totalLength = 0;
                 if (!TextUtils.isEmpty(headerContentLength)) {
-                    totalLength = Integer.parseInt(headerContentLength);
+                    totalLength = Long.parseLong(headerContentLength);
                     if (totalLength != 0) {
                         totalLength += downloadedSize;
                     }
@@ -111,7 +113,7 @@ public final class Downloader {
                     listener.onProgress(downloadedSize * 100f / (totalLength == 0 ? downloadedSize + 5 * 1024 : totalLength));
                 }
                 InputStream is = resp.body().source().inputStream();
-                BufferedSink sink = Okio.buffer(code == 206 ? Okio.appendingSink(temp) : Okio.sink(temp));
+                sink = Okio.buffer(code == 206 ? Okio.appendingSink(temp) : Okio.sink(temp));
                 byte[] buffer = new byte[1024 * 16];
                 int num;
                 while ((num = is.read(buffer)) != -1) {
@@ -153,6 +155,10 @@ public final class Downloader {
                     listener.onError2(e);
                 }
             } finally {
+                // Closes what a failed read or write left open. Closing the response closes its
+                // stream too.
+                Util.closeQuietly(sink);
+                Util.closeQuietly(resp);
                 reset();
             }
         }

@@ -33,6 +33,7 @@ public class FeedbackPagerAdapter extends PagerAdapter {
     public final void setItems(List newItems) {
         items.clear();
         items.addAll(newItems);
+        pageViews.clear();
         // Page count rounds up: 9 items give 3 pages (4, 4, 1); 0 items give none.
         int pageCount = items.size() % 4 == 0 ? items.size() / 4 : items.size() / 4 + 1;
         for (int pageIndex = 0; pageIndex < pageCount; pageIndex++) {

@@ -24,8 +24,8 @@ final class FeedbackSendCallback implements ValueProcessor {
         // Ignored once the activity is finishing.
         if (!activity.isFinishing()) {
             activity.hideSendingTips();
-            // Any response with an "errno" key counts as success, whatever its value.
-            if (response == null || !response.has("errno")) {
+            // Only a response whose "errno" is 0 counts as success.
+            if (response == null || response.optInt("errno", -1) != 0) {
                 // On failure the screen stays open with its text, and the stored message is
                 // cleared.
                 FeedbackActivity.feedbackMessage = "";

@@ -90,7 +90,7 @@ public class PluginManager {
     /**
      * True when an app not in mode 0 has flag 0 and a 64-bit ABI outside, or when the device copy
      * has a higher versionCode than the virtual copy. Returns false if the app is not installed on
-     * the device.
+     * the device, or, without the 64-bit case, not in the virtual space.
      */
     public static boolean isUpdateAvailable(String pkg) {
         PackageSetting setting = VirtualCore.get().getPkgSetting(pkg);
@@ -107,7 +107,7 @@ public class PluginManager {
                     return false;
                 }
                 PackageInfo virtualPkgInfo = VPackageManager.get().getPackageInfo(pkg, 0, 0);
-                if (realApkInfo.versionCode > virtualPkgInfo.versionCode) {
+                if (virtualPkgInfo != null && realApkInfo.versionCode > virtualPkgInfo.versionCode) {
                     return true;
                 }
             }

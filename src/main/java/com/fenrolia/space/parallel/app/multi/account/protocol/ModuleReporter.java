@@ -93,7 +93,7 @@ public final class ModuleReporter {
             Logger.debug("HttpClient", "shit, construct post data failed, module list: " + modulesList.toString(), th);
             return null;
         }
-        String reqData = Md5Utils.md5(Md5Utils.encode(jObj.toString()));
+        String reqData = Md5Utils.encode(jObj.toString());
         // The token is derived from reqData, so any change to how data is built changes the token
         // too.
         String token = Md5Utils.md5("vendor_" + Md5Utils.md5(reqData) + "_mobile_sstart");
@@ -130,8 +130,7 @@ public final class ModuleReporter {
      * Blocks. Returns true only for a 2xx status and false on any exception.
      */
     public static boolean isRequestSuccessful(Request request) {
-        try {
-            Response response = getHttpClient().newCall(request).execute();
+        try (Response response = getHttpClient().newCall(request).execute()) {
             if (response.isSuccessful()) {
                 return true;
             }

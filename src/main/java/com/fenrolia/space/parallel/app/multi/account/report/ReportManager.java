@@ -67,8 +67,8 @@ public class ReportManager {
     }
 
     /**
-     * True when the stored success timestamp falls on a different day of year than now, in the
-     * default time zone; only the day-of-year fields are compared.
+     * True when the stored success timestamp falls on a different day than now, in the default
+     * time zone; the year and day-of-year fields are compared.
      */
     static boolean isNewDay() {
         long succTimestamp = SharedPrefs.getLong("sp_report_daily_notify_succ_timestamp");
@@ -80,7 +80,7 @@ public class ReportManager {
         int nowYearDay = nowTime.get(Calendar.DAY_OF_YEAR);
         int succYearDay = succTime.get(Calendar.DAY_OF_YEAR);
 
-        return nowYearDay != succYearDay;
+        return nowYearDay != succYearDay || nowTime.get(Calendar.YEAR) != succTime.get(Calendar.YEAR);
     }
 
     /**

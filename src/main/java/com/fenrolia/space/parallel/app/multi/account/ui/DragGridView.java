@@ -230,6 +230,7 @@ public class DragGridView extends GridView {
                 }
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 handler.removeCallbacks(longPressRunnable);
                 handler.removeCallbacks(autoScrollRunnable);
@@ -241,7 +242,7 @@ public class DragGridView extends GridView {
     }
 
     /**
-     * Any ACTION_UP, or a move off the item within 10 ms, removes this before the drag starts.
+     * Any ACTION_UP or ACTION_CANCEL, or a move off the item within 10 ms, removes this before the drag starts.
      */
     public final void startLongPressCheck() {
         handler.postDelayed(longPressRunnable, 10);
@@ -306,6 +307,7 @@ public class DragGridView extends GridView {
                 }
             }
             break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 int rawX = (int) ev.getX();
                 int rawY = (int) ev.getY();
@@ -326,9 +328,9 @@ public class DragGridView extends GridView {
                     dragListener.onDragFinished();
                 }
 
-                // Same header test as during moves. Drops elsewhere only end the drag, since the
-                // swaps already applied the order.
-                if (dragParams.y + 50 < getHeaderOffset()) {
+                // Same header test as during moves. Drops elsewhere, and a cancelled gesture,
+                // only end the drag, since the swaps already applied the order.
+                if (ev.getAction() == MotionEvent.ACTION_UP && dragParams.y + 50 < getHeaderOffset()) {
                     boolean rtl = TextUtils.equals(LocaleInfo.language, "ar");
                     boolean front = rawX < DensityUtils.getScreenWidth(getContext()) / 2;
                     if (rtl && !front || !rtl && front) {

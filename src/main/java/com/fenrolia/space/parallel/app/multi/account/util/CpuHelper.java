@@ -369,7 +369,7 @@ public final class CpuHelper {
         String result = "";
         String raw = FileUtils2.findLine(cpuInfoPath, prefix);
         if (!TextUtils.isEmpty(raw)) {
-            result = raw.split(":")[1].trim();
+            result = raw.split(":", 2)[1].trim();
         }
         return result;
     }

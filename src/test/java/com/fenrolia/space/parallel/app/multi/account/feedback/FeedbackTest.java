@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.Base64;
 import android.widget.EditText;
 
 import com.fenrolia.space.parallel.app.multi.account.R;
@@ -22,6 +23,7 @@ import com.ludashi.framework.utils.Md5Utils;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,7 +82,10 @@ public class FeedbackTest {
         assertEquals("POST", request.getMethod());
         assertEquals("api.vendor.example", request.getHeader("Host"));
         String data = URLDecoder.decode(request.getBody().readUtf8().substring("data=".length()), "UTF-8");
-        assertEquals(32, data.length());
+        JSONObject sent = new JSONObject(new String(Base64.decode(data, Base64.DEFAULT), "UTF-8"))
+                .getJSONObject("modules").getJSONObject("uploadUserFeedback");
+        assertEquals(VALID, sent.getString("message"));
+        assertEquals("me@example.com", sent.getString("contact"));
         assertTrue(request.getPath().endsWith("token=" + Md5Utils.md5("vendor_" + Md5Utils.md5(data) + "_mobile_sstart")));
         FeedbackActivity next = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         assertEquals("me@example.com", ((EditText) next.findViewById(R.id.editor_contact)).getText().toString());
@@ -89,6 +94,12 @@ public class FeedbackTest {
     @Test
     public void failedUploadKeepsTheScreen() throws Exception {
         LocalServer.handler = request -> new MockResponse().setResponseCode(500);
+        send(VALID, "me@example.com");
+        TestSupport.waitFor(() -> "Feedback could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        ShadowToast.reset();
+        LocalServer.handler = request -> new MockResponse()
+                .setBody("{\"errno\":0,\"modules\":{\"uploadUserFeedback\":{\"errno\":1}}}");
         send(VALID, "me@example.com");
         TestSupport.waitFor(() -> "Feedback could not be sent, please try again".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());

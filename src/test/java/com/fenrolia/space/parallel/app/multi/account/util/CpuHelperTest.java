@@ -51,4 +51,11 @@ public class CpuHelperTest {
         cpuinfo(text.toString());
         assertEquals("10.41.d09&d03.1&0.4&4.8", CpuHelper.getCpuDescription());
     }
+
+    @Test
+    public void emptyHardwareValueFallsBackToThePlatform() throws Exception {
+        cpuinfo(core(0, "0xd03") + "Hardware\t:\n");
+        ShadowSystemProperties.override("ro.board.platform", "kona");
+        assertEquals("kona", CpuHelper.getHardwareName());
+    }
 }

@@ -128,7 +128,7 @@ public class SharedPrefProvider extends ContentProvider {
             return fallback;
         }
         // For example, a stored "abc" comes back as contentUri + "/abc", and the substring gives
-        // "abc". A null stored value comes back as the text "null".
+        // "abc". A null value comes back as no Uri, and the null fallback above.
         return insert.toString().substring(uriPrefixLength);
     }
 
@@ -254,7 +254,13 @@ public class SharedPrefProvider extends ContentProvider {
         if (intValue == 1) {
             result = result + SharedPrefs.getBoolean(values.getAsString(keyColumn), values.getAsBoolean(valueColumn), values.getAsString(fileNameColumn));
         } else if (intValue == 4) {
-            result = result + SharedPrefs.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            String value = SharedPrefs.getString(values.getAsString(keyColumn), values.getAsString(valueColumn), values.getAsString(fileNameColumn));
+            // A null string has no text form in the path; no Uri makes insertString return its
+            // null default.
+            if (value == null) {
+                return null;
+            }
+            result = result + value;
         } else if (intValue == 2) {
             result = result + SharedPrefs.getInt(values.getAsString(keyColumn), values.getAsInteger(valueColumn), values.getAsString(fileNameColumn));
         } else if (intValue == 3) {

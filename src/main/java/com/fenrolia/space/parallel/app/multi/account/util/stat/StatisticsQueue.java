@@ -21,7 +21,7 @@ public final class StatisticsQueue implements Runnable {
      * add items while flushPending iterates.
      */
     CopyOnWriteArrayList pending = new CopyOnWriteArrayList();
-    private boolean running = false;
+    private volatile boolean running = false;
     private long backoffMs;
     private ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -84,14 +84,15 @@ public final class StatisticsQueue implements Runnable {
     }
 
     /**
-     * While a pass runs, the running flag keeps a second pass from being queued.
+     * While a pass is queued or runs, the running flag keeps a second pass from being queued.
      */
-    final void schedule() {
+    final synchronized void schedule() {
         if (!running) {
             if (pending.isEmpty()) {
                 Logger.debug("Statistics", "type list is empty.");
                 return;
             }
+            running = true;
             executor.execute(this);
             return;
         }

@@ -1,6 +1,7 @@
 package com.fenrolia.space.parallel.app.multi.account.util.pref;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.fenrolia.space.parallel.app.multi.account.TestSupport;
@@ -26,5 +27,6 @@ public class SharedPrefProviderTest {
         SharedPrefProvider.updateBoolean("key_experienced_dual", true, null);
         assertTrue(SharedPrefProvider.insertBoolean("key_experienced_dual", false, null));
         assertEquals(7, SharedPrefProvider.insertInt("key_five_star_interval_day", 7, null));
+        assertNull(SharedPrefProvider.insertString("pre_uid", null, null));
     }
 }
