@@ -104,7 +104,8 @@ public class DragTest {
     public void swapReordersAndTheOrderIsKept() throws Exception {
         List<String> before = TestSupport.tiles(activity);
         View second = TestSupport.grid(activity).getChildAt(1);
-        drag(0, second.getLeft() + second.getWidth() / 2f, second.getTop() + second.getHeight() / 2f, MotionEvent.ACTION_UP);
+        drag(0, second.getLeft() + second.getWidth() / 2f, second.getTop() + second.getHeight() / 2f,
+                MotionEvent.ACTION_UP);
         List<String> after = Arrays.asList(before.get(1), before.get(0), "+");
         assertEquals(after, labels(VirtualAppManager.getInstance().getAppList()));
         Field instance = VirtualAppManager.class.getDeclaredField("instance");

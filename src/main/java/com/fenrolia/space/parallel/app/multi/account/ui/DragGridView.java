@@ -242,7 +242,8 @@ public class DragGridView extends GridView {
     }
 
     /**
-     * Any ACTION_UP or ACTION_CANCEL, or a move off the item within 10 ms, removes this before the drag starts.
+     * Any ACTION_UP or ACTION_CANCEL, or a move off the item within 10 ms, removes this before the
+     * drag starts.
      */
     public final void startLongPressCheck() {
         handler.postDelayed(longPressRunnable, 10);

@@ -102,7 +102,6 @@ public final class StatisticsQueue implements Runnable {
     @Override
     public final void run() {
         Logger.debug("Statistics", "start work thread", Thread.currentThread().getId(), pending.size());
-        running = true;
         // A second flush only follows a fully successful one, to pick up items added meanwhile.
         boolean success = flushPending();
         if (success && !pending.isEmpty()) {
