@@ -8,15 +8,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /** Loads a native ad for a unit id. */
 public final class AdLoader {
     public static final int ERROR_CODE_NO_FILL = 3;
-    private final g.a_2 onLoaded;
+    private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded;
     private final AdListener listener;
 
-    public AdLoader(Context context, String unitId, g.a_2 onLoaded, AdListener listener) {
+    public AdLoader(Context context, String unitId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded, AdListener listener) {
         this.onLoaded = onLoaded;
         this.listener = listener;
     }

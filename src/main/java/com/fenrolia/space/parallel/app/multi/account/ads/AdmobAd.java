@@ -6,7 +6,7 @@ import android.view.View;
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * AdMob source. Native ads load through the network's AdLoader; one background preload runs at a
@@ -67,7 +67,7 @@ public final class AdmobAd extends BaseAd {
     }
 
     public interface NativeAdListener {
-        void onLoaded(g nativeAd);
+        void onLoaded(UnifiedNativeAd nativeAd);
 
         void onFailed(int errorCode);
     }

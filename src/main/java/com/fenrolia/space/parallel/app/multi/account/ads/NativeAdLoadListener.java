@@ -1,12 +1,12 @@
 package com.fenrolia.space.parallel.app.multi.account.ads;
 
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
- * Adapter for the g.a_2 load callback, holding the loader and the listener to notify; its callback
- * does nothing.
+ * Adapter for the UnifiedNativeAd.OnUnifiedNativeAdLoadedListener load callback, holding the
+ * loader and the listener to notify; its callback does nothing.
  */
-final class NativeAdLoadListener implements g.a_2 {
+final class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
     final AdmobAd loader;
     final AdmobAd.NativeAdListener listener;
 
@@ -16,6 +16,6 @@ final class NativeAdLoadListener implements g.a_2 {
     }
 
     @Override
-    public final void a(g nativeAd) {
+    public final void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
     }
 }

@@ -1,7 +1,7 @@
 package com.fenrolia.space.parallel.app.multi.account.ads;
 
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Listener for background native preloads; a successful load needs no action here.
@@ -14,7 +14,7 @@ final class NativeAdPreloadListener implements AdmobAd.NativeAdListener {
     }
 
     @Override
-    public final void onLoaded(g nativeAd) {
+    public final void onLoaded(UnifiedNativeAd nativeAd) {
     }
 
     @Override

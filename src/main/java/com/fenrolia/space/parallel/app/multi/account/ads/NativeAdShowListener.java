@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
-import com.google.android.gms.ads.formats.g;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Listener for a native ad requested for immediate display; results are reported under the
@@ -24,7 +24,7 @@ final class NativeAdShowListener implements AdmobAd.NativeAdListener {
     }
 
     @Override
-    public final void onLoaded(g nativeAd) {
+    public final void onLoaded(UnifiedNativeAd nativeAd) {
         // The callback may be null; that only skips the notification, and the statistic is still
         // sent.
         if (this.callback != null) {

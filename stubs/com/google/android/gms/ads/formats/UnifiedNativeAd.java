@@ -5,9 +5,9 @@
 package com.google.android.gms.ads.formats;
 
 /** A loaded native ad. */
-public class g {
+public class UnifiedNativeAd {
     /** Receives a loaded native ad. */
-    public interface a_2 {
-        void a(g nativeAd);
+    public interface OnUnifiedNativeAdLoadedListener {
+        void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd);
     }
 }
