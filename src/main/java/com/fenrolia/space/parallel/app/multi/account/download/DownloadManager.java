@@ -79,7 +79,7 @@ public final class DownloadManager {
         }
 
         @Override
-        public final void onStart2() {
+        public final void onStart() {
             ThreadUtils.runOnMainThread(() -> item.listener.onStart());
         }
 
@@ -90,12 +90,12 @@ public final class DownloadManager {
         }
 
         @Override
-        public final void onError2(Throwable error) {
+        public final void onError(Throwable error) {
             ThreadUtils.runOnMainThread(() -> item.listener.onFailed());
         }
 
         @Override
-        public final void onDone2() {
+        public final void onDone() {
             item.completed = true;
             ThreadUtils.runOnMainThread(() -> item.listener.onFinished(item.filePath, true));
         }

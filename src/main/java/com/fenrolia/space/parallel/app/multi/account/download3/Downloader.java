@@ -53,7 +53,7 @@ public final class Downloader {
         final File temp = new File(tempPath);
         if (dest.exists()) {
             for (DownloadListener listener : listeners) {
-                listener.onDone2();
+                listener.onDone();
             }
             reset();
         } else {
@@ -68,7 +68,7 @@ public final class Downloader {
                     Logger.debug("FlashGet", "created: " + " dest " + " :: " + created + "  " + temp);
                 } catch (IOException e) {
                     for (DownloadListener listener : listeners) {
-                        listener.onError2(e);
+                        listener.onError(e);
                     }
                     reset();
                     return;
@@ -76,7 +76,7 @@ public final class Downloader {
 
             }
             for (DownloadListener listener : listeners) {
-                listener.onStart2();
+                listener.onStart();
             }
             for (DownloadListener listener : listeners) {
                 listener.onProgress(0);
@@ -126,7 +126,7 @@ public final class Downloader {
                         RuntimeException e = removed ? new FileRemovedException("download file was removed") :
                                 new DownloadAbortedException("download was aborted by user");
                         for (DownloadListener listener : listeners) {
-                            listener.onError2(e);
+                            listener.onError(e);
                         }
                         try {
                             is.close();
@@ -148,11 +148,11 @@ public final class Downloader {
                 FileUtils2.copyFile(temp, dest);
                 temp.delete();
                 for (DownloadListener listener : listeners) {
-                    listener.onDone2();
+                    listener.onDone();
                 }
             } catch (IOException e) {
                 for (DownloadListener listener : listeners) {
-                    listener.onError2(e);
+                    listener.onError(e);
                 }
             } finally {
                 // Closes what a failed read or write left open. Closing the response closes its
@@ -174,15 +174,15 @@ public final class Downloader {
      * 回调抽象
      */
     public static interface DownloadListener {
-        void onStart2();
+        void onStart();
         /**
          * @param progress 下载进度 [0, 100]
          */
         void onProgress(float progress);
 
-        void onError2(Throwable error);
+        void onError(Throwable error);
 
-        void onDone2();
+        void onDone();
     }
 
     public static final class FileRemovedException extends RuntimeException {

@@ -12,7 +12,7 @@ final class LoggingDownloadListener implements Downloader.DownloadListener {
     }
 
     @Override
-    public void onStart2() {
+    public void onStart() {
         Logger.debug("FlashGet", "onStart() called " + this.downloader.item.id);
     }
 
@@ -21,12 +21,12 @@ final class LoggingDownloadListener implements Downloader.DownloadListener {
     }
 
     @Override
-    public void onDone2() {
+    public void onDone() {
         Logger.debug("FlashGet", "onDone() called " + this.downloader.item.id);
     }
 
     @Override
-    public void onError2(Throwable error) {
+    public void onError(Throwable error) {
         Logger.debug("FlashGet", "onError() called with: " + "e = [" + Log.getStackTraceString(error) + "]" + this.downloader.item.id);
     }
 }
