@@ -61,7 +61,7 @@ final class GridActionCallback implements DragGridView.DragListener {
         }
     }
 
-    void createShortcut2(AppInfo item){
+    void createShortcut(AppInfo item){
         VirtualCore.get().createShortcut(0, item.packageInfo.packageName, null, new ShortcutIconListener(this));
         Toast.makeText(activity, activity.getString(R.string.create_short_cut_success), Toast.LENGTH_SHORT).show();
     }
@@ -79,7 +79,7 @@ final class GridActionCallback implements DragGridView.DragListener {
                     activity.showUpdating(item.label);
                     PluginManager.getInstance().installWithFlags(item.getSourceDir(), true, new UpdateInstallCallback(this, item));
                 } else {
-                    createShortcut2(item);
+                    createShortcut(item);
                 }
             } else {
                 // 不属于虚拟空间已安装应用，进行安装

@@ -27,7 +27,7 @@ final class InstallCompleteListener implements PluginManager.InstallCallback {
         // created last, on the sorted list.
         appEntry.system = true;
         VirtualAppManager.getInstance().sortAppList();
-        owner.createShortcut2(appEntry);
+        owner.createShortcut(appEntry);
     }
 
     @Override

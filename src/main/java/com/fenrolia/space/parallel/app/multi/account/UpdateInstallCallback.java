@@ -19,7 +19,7 @@ final class UpdateInstallCallback implements PluginManager.InstallCallback {
     public void onSuccess() {
         owner.activity.hideLoading();
         StatisticsQueue.getInstance().sendNormal("main_click", "app_item_update", false);
-        owner.createShortcut2(item);
+        owner.createShortcut(item);
     }
 
     @Override
