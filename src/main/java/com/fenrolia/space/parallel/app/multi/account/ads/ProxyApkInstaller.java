@@ -2,7 +2,7 @@ package com.fenrolia.space.parallel.app.multi.account.ads;
 
 import com.fenrolia.space.parallel.app.multi.account.application.SuperBoostApplication;
 import com.fenrolia.space.parallel.app.multi.account.install.PluginManager;
-import com.ludashi.framework.utils.FileUtils2;
+import com.ludashi.framework.utils.FileUtils;
 
 /**
  * Copies the bundled proxy APK out of assets and installs it through PluginManager.
@@ -19,7 +19,7 @@ final class ProxyApkInstaller implements Runnable {
         String apkPath = SuperBoostApplication.getInstance().getCacheDir() + "/ad_proxy.apk";
         // Installation runs only if the asset copy succeeds; a failed copy ends the task with no
         // report.
-        if (FileUtils2.copyAssetToFile(
+        if (FileUtils.copyAssetToFile(
                 SuperBoostApplication.getInstance(),
                 "superclean_proxy_apk/ad_proxy.apk",
                 apkPath)) {

@@ -10,7 +10,7 @@ import okhttp3.internal.Util;
 import okio.BufferedSink;
 import okio.Okio;
 
-import com.ludashi.framework.utils.FileUtils2;
+import com.ludashi.framework.utils.FileUtils;
 import com.ludashi.framework.utils.log.Logger;
 
 import java.io.File;
@@ -62,7 +62,7 @@ public final class Downloader {
                 downloadedSize = temp.length();
 
             } else {
-                FileUtils2.createDir(temp.getParent());
+                FileUtils.createDir(temp.getParent());
                 try {
                     final boolean created = temp.createNewFile();
                     Logger.debug("FlashGet", "created: " + " dest " + " :: " + created + "  " + temp);
@@ -134,7 +134,7 @@ public final class Downloader {
                             sink.close();
                             if (removed) {
                                 // 删除临时文件
-                                FileUtils2.deleteFile(temp);
+                                FileUtils.deleteFile(temp);
                             }
                         } catch(Throwable throwable) {
                             Logger.error("FlashGet", throwable);
@@ -145,7 +145,7 @@ public final class Downloader {
                 is.close();
                 sink.flush();
                 sink.close();
-                FileUtils2.copyFile(temp, dest);
+                FileUtils.copyFile(temp, dest);
                 temp.delete();
                 for (DownloadListener listener : listeners) {
                     listener.onDone();

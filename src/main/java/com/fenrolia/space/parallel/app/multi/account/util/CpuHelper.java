@@ -4,7 +4,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Pair;
 
-import com.ludashi.framework.utils.FileUtils2;
+import com.ludashi.framework.utils.FileUtils;
 import com.ludashi.framework.utils.SystemPropertyLookup;
 import com.ludashi.framework.utils.collection.ValueProcessor;
 import com.ludashi.framework.utils.log.Logger;
@@ -56,7 +56,7 @@ public final class CpuHelper {
     private static int countProcessorLines() {
         String info = "";
         if (!TextUtils.isEmpty(cpuInfoPath)) {
-            info = FileUtils2.readFileContent(new File(cpuInfoPath));
+            info = FileUtils.readFileContent(new File(cpuInfoPath));
         }
         int count = 0;
         if (!TextUtils.isEmpty(info)) {
@@ -97,11 +97,11 @@ public final class CpuHelper {
             } else {
                 try {
                     List<List<String>> features = Arrays.asList(
-                            FileUtils2.findLines(cpuInfoPath, "CPU implementer"),
-                            FileUtils2.findLines(cpuInfoPath, "CPU architecture"),
-                            FileUtils2.findLines(cpuInfoPath, "CPU variant"),
-                            FileUtils2.findLines(cpuInfoPath, "CPU part"),
-                            FileUtils2.findLines(cpuInfoPath, "CPU revision"));
+                            FileUtils.findLines(cpuInfoPath, "CPU implementer"),
+                            FileUtils.findLines(cpuInfoPath, "CPU architecture"),
+                            FileUtils.findLines(cpuInfoPath, "CPU variant"),
+                            FileUtils.findLines(cpuInfoPath, "CPU part"),
+                            FileUtils.findLines(cpuInfoPath, "CPU revision"));
                     // Keeps the normalized text after the first ':'. A line without a value adds
                     // "" so the positions of the five fields stay in step.
                     List<List<String>> real_features = new ArrayList<List<String>>();
@@ -275,7 +275,7 @@ public final class CpuHelper {
         for (File f : files) {
             String p = f.getAbsolutePath();
             try {
-                int frequency = Integer.parseInt(FileUtils2.readPathContent(p + maxFreqSuffix));
+                int frequency = Integer.parseInt(FileUtils.readPathContent(p + maxFreqSuffix));
                 result.add(new Pair(p, frequency));
             } catch (Throwable ignore) {
             }
@@ -288,7 +288,7 @@ public final class CpuHelper {
         // No core frequency was readable, so the BogoMIPS value is truncated to an integer
         // instead.
         if (result == 0) {
-            String bogo = FileUtils2.findLine(cpuInfoPath, "BogoMIPS");
+            String bogo = FileUtils.findLine(cpuInfoPath, "BogoMIPS");
             int frequency = 0;
             if (!TextUtils.isEmpty(bogo)) {
                 int start = bogo.indexOf(':');
@@ -328,8 +328,8 @@ public final class CpuHelper {
             // ro.chipname is kept only on samsung brands with an empty Hardware field and a
             // non-empty chipname. Every other case reads ro.board.platform.
             if (!"samsung".equalsIgnoreCase(Build.BRAND) || !TextUtils.isEmpty(readCpuInfoField("Hardware"))
-                    || TextUtils.isEmpty(h = FileUtils2.findLine("/system/build.prop", "ro.chipname"))) {
-                h = FileUtils2.findLine("/system/build.prop", "ro.board.platform");
+                    || TextUtils.isEmpty(h = FileUtils.findLine("/system/build.prop", "ro.chipname"))) {
+                h = FileUtils.findLine("/system/build.prop", "ro.board.platform");
             }
             if (!TextUtils.isEmpty(h)) {
                 // build.prop lines are "key=value"; only the trimmed value is kept.
@@ -367,7 +367,7 @@ public final class CpuHelper {
      */
     private static String readCpuInfoField(String prefix) {
         String result = "";
-        String raw = FileUtils2.findLine(cpuInfoPath, prefix);
+        String raw = FileUtils.findLine(cpuInfoPath, prefix);
         if (!TextUtils.isEmpty(raw)) {
             result = raw.split(":", 2)[1].trim();
         }

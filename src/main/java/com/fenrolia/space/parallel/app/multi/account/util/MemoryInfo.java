@@ -2,14 +2,14 @@ package com.fenrolia.space.parallel.app.multi.account.util;
 
 import android.text.TextUtils;
 
-import com.ludashi.framework.utils.FileUtils2;
+import com.ludashi.framework.utils.FileUtils;
 
 public final class MemoryInfo {
     public static int getTotalMemoryMb() {
         String mem = "";
         long totalKb = 0;
         try {
-            mem = FileUtils2.findLine("/proc/meminfo", "MemTotal:");
+            mem = FileUtils.findLine("/proc/meminfo", "MemTotal:");
             if (!TextUtils.isEmpty(mem)) {
                 // MemTotal is in kB. Example: 3906148 kB gives 3814 MB. A missing or unparseable
                 // line gives 0.

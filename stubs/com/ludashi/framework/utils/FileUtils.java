@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FileUtils2 {
+public final class FileUtils {
     public static boolean createDir(String path) {
         File dir = new File(path);
         return dir.isDirectory() || dir.mkdirs();
