@@ -104,11 +104,10 @@ public class SharedPrefProvider extends ContentProvider {
     }
 
     /**
-     * Reads the string through insert. The fallback is returned on a null resolver, a null Uri or
+     * Reads the string through insert. defValue is returned on a null resolver, a null Uri or
      * any exception.
      */
     public static String insertString(String key, String defValue, String fileName) {
-        String fallback = defValue;
         ContentValues contentValues = new ContentValues();
         contentValues.put(typeColumn, 4);
         contentValues.put(keyColumn, key);
@@ -118,22 +117,21 @@ public class SharedPrefProvider extends ContentProvider {
         try {
             if (SuperBoostApplication.getAppContext().getContentResolver() == null
             ) {
-                return fallback;
+                return defValue;
             }
             insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
             if (insert == null) {
-                return fallback;
+                return defValue;
             }
         } catch (Exception e) {
-            return fallback;
+            return defValue;
         }
         // For example, a stored "abc" comes back as contentUri + "/abc", and the substring gives
-        // "abc". A null value comes back as no Uri, and the null fallback above.
+        // "abc". A null value comes back as no Uri, and so as defValue.
         return insert.toString().substring(uriPrefixLength);
     }
 
     public static boolean insertBoolean(String key, boolean defValue, String fileName) {
-        boolean fallback = defValue;
         ContentValues contentValues = new ContentValues();
         contentValues.put(typeColumn, 1);
         contentValues.put(keyColumn, key);
@@ -143,21 +141,20 @@ public class SharedPrefProvider extends ContentProvider {
         try {
             insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
             if (insert == null) {
-                return fallback;
+                return defValue;
             }
         } catch (IllegalArgumentException e) {
-            return fallback;
-        } catch (IllegalStateException e2) {
-            return fallback;
+            return defValue;
+        } catch (IllegalStateException e) {
+            return defValue;
         } catch (Throwable unused) {
-            return fallback;
+            return defValue;
         }
         // parseBoolean gives true only for the text "true", ignoring case. Anything else is false.
         return Boolean.parseBoolean(insert.toString().substring(uriPrefixLength));
     }
 
     public static int insertInt(String key, int defValue, String fileName) {
-        int fallback = defValue;
         ContentValues contentValues = new ContentValues();
         contentValues.put(typeColumn, 2);
         contentValues.put(keyColumn, key);
@@ -167,10 +164,10 @@ public class SharedPrefProvider extends ContentProvider {
         try {
             insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
             if (insert == null) {
-                return fallback;
+                return defValue;
             }
         } catch (Exception e) {
-            return fallback;
+            return defValue;
         }
         // Parsing sits outside the try, so a path that is not an int throws NumberFormatException
         // to the caller.
@@ -178,7 +175,6 @@ public class SharedPrefProvider extends ContentProvider {
     }
 
     public static long insertLong(String key, long defValue, String fileName) {
-        long fallback = defValue;
         ContentValues contentValues = new ContentValues();
         contentValues.put(typeColumn, 3);
         contentValues.put(keyColumn, key);
@@ -188,10 +184,10 @@ public class SharedPrefProvider extends ContentProvider {
         try {
             insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
             if (insert == null) {
-                return fallback;
+                return defValue;
             }
         } catch (Exception e) {
-            return fallback;
+            return defValue;
         }
         String uri = insert.toString();
         // When nothing follows the prefix, the default is returned instead of parsing an empty
@@ -199,11 +195,10 @@ public class SharedPrefProvider extends ContentProvider {
         if (!TextUtils.isEmpty(uri) && uri.length() > uriPrefixLength) {
             return Long.parseLong(insert.toString().substring(uriPrefixLength));
         }
-        return fallback;
+        return defValue;
     }
 
     public static float insertFloat(String key, float defValue, String fileName) {
-        float fallback = defValue;
         ContentValues contentValues = new ContentValues();
         contentValues.put(typeColumn, 5);
         contentValues.put(keyColumn, key);
@@ -213,16 +208,16 @@ public class SharedPrefProvider extends ContentProvider {
         try {
             insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
             if (insert == null) {
-                return fallback;
+                return defValue;
             }
         } catch (Exception e) {
-            return fallback;
+            return defValue;
         }
         String uri = insert.toString();
         if (!TextUtils.isEmpty(uri) && uri.length() > uriPrefixLength) {
             return Float.parseFloat(insert.toString().substring(uriPrefixLength));
         }
-        return fallback;
+        return defValue;
     }
 
 
