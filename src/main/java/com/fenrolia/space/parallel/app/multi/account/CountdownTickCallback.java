@@ -21,9 +21,9 @@ final class CountdownTickCallback implements ValueProcessor {
         if (activity.isActivityDestroyed()) {
             return null;
         }
-        if (remainingMs.intValue() >= 0) {
-            activity.skipView.setText(String.format(activity.getString(R.string.skip_text), remainingMs.intValue() / 1000));
-            int nextTime = remainingMs.intValue() - 1000;
+        if (remainingMs >= 0) {
+            activity.skipView.setText(String.format(activity.getString(R.string.skip_text), remainingMs / 1000));
+            int nextTime = remainingMs - 1000;
             if (nextTime > 0) {
                 ThreadUtils.postDelayed(new CountdownTickRunnable(this, remainingMs), 1000L);
             }

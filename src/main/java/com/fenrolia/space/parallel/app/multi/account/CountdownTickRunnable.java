@@ -15,6 +15,6 @@ final class CountdownTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        owner.activity.countdownListener.onResponse(remainingMillis.intValue() - 1000);
+        owner.activity.countdownListener.onResponse(remainingMillis - 1000);
     }
 }

@@ -15,7 +15,7 @@ final class ProgressUpdateTask implements Runnable {
 
     public final void run() {
         if (parent.parentTask.manager.listener != null) {
-            Logger.debug("HUDEBUG", new Object[]{"progress:" + progress});
+            Logger.debug("HUDEBUG", "progress:" + progress);
             String text = String.format(SuperBoostApplication.getInstance().getString(R.string.update_app), parent.app.label) + " " + progress + "%";
             parent.parentTask.manager.listener.onProgress(text);
         }

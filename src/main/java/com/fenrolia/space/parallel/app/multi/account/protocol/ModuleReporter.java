@@ -79,7 +79,7 @@ public final class ModuleReporter {
                 // A module with no name is skipped, and the rest are still sent.
                 if (TextUtils.isEmpty(module.getModuleName())) {
                     Logger.error("HttpClient", String.format("shit, module %s got empty moduleName",
-                            new Object[]{next.getClass().getSimpleName()}));
+                            next.getClass().getSimpleName()));
                 } else {
                     module.getModuleData();
                     // Modules that share a name overwrite each other, so the last one in the list
@@ -99,7 +99,7 @@ public final class ModuleReporter {
         String token = Md5Utils.md5("vendor_" + Md5Utils.md5(reqData) + "_mobile_sstart");
         String reqUrl = "https://api.vendor.example/intf/index?token=%s";
         FormBody requestBody = new FormBody.Builder().add("data", reqData).build();
-        Request pstReq = new Request.Builder().url(String.format(reqUrl, new Object[]{token})).post(requestBody).build();
+        Request pstReq = new Request.Builder().url(String.format(reqUrl, token)).post(requestBody).build();
         try {
             Response execute = getHttpClient().newCall(pstReq).execute();
             // The body is read before the status check so the failure log can include it.
@@ -109,8 +109,8 @@ public final class ModuleReporter {
                     JSONObject rspJobj = new JSONObject(rspBodyStr);
                     // A missing errno reads as -1 and counts as failure.
                     boolean isSucc = rspJobj.optInt("errno", -1) == 0;
-                    Logger.debug("HttpClient", new Object[]{String.format("success to get result from vendor server, errno=%d, msg=%s",
-                            new Object[]{Integer.valueOf(rspJobj.optInt("errno", -1)), rspJobj.optString("msg")})});
+                    Logger.debug("HttpClient", String.format("success to get result from vendor server, errno=%d, msg=%s",
+                            rspJobj.optInt("errno", -1), rspJobj.optString("msg")));
                     if (isSucc) {
                         return rspJobj.optJSONObject("modules");
                     }
@@ -120,8 +120,8 @@ public final class ModuleReporter {
             } else {
                 Logger.error("HttpClient", "post failed, responseCode:" + execute.code() + " str:" + rspBodyStr);
             }
-        } catch (Throwable th2) {
-            Logger.debug("HttpClient", "post failed becoz of unknown reason", th2);
+        } catch (Throwable th) {
+            Logger.debug("HttpClient", "post failed becoz of unknown reason", th);
         }
         return null;
     }

@@ -259,17 +259,17 @@ public final class CpuHelper {
     }
 
     /**
-     * Passes (path, max frequency) pairs for cpu0 to cpu9 to processer, or null when the directory
+     * Passes (path, max frequency) pairs for cpu0 to cpu9 to processor, or null when the directory
      * is missing or empty. Cores that cannot be read or parsed are skipped.
      */
-    private static Object queryCoreFrequencies(ValueProcessor processer) {
+    private static Object queryCoreFrequencies(ValueProcessor processor) {
         File dir = new File("/sys/devices/system/cpu");
         if (!dir.exists()) {
-            return processer.process(null);
+            return processor.process(null);
         }
         File[] files = dir.listFiles(new CpuDirFilter());
         if (files == null || files.length <= 0) {
-            return processer.process(null);
+            return processor.process(null);
         }
         List result = new ArrayList();
         for (File f : files) {
@@ -280,11 +280,11 @@ public final class CpuHelper {
             } catch (Throwable ignore) {
             }
         }
-        return processer.process(result);
+        return processor.process(result);
     }
 
     public static long getCpuFrequencyMhz() {
-        long result = ((Integer) queryCoreFrequencies(new MaxFrequencyReducer())).intValue();
+        long result = (Integer) queryCoreFrequencies(new MaxFrequencyReducer());
         // No core frequency was readable, so the BogoMIPS value is truncated to an integer
         // instead.
         if (result == 0) {

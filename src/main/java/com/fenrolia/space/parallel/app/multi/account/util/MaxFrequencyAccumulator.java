@@ -12,8 +12,8 @@ final class MaxFrequencyAccumulator implements PairAccumulator {
     }
 
     @Override
-    public final Object accumulate(Object object, Object object2) {
+    public final Object accumulate(Object element, Object result) {
         // Returns the larger of this pair's frequency and the running maximum.
-        return Math.max(((Integer)((Pair)object).second).intValue(), ((Integer)object2).intValue());
+        return Math.max((Integer) ((Pair) element).second, (Integer) result);
     }
 }
