@@ -39,7 +39,7 @@ final class DownloadProgressCallback implements DownloadManager.DownloadListener
      * The downloaded file goes straight to installPackage. The boolean argument is ignored.
      */
     @Override
-    public final void onFinished(String downloadPath, boolean unused) {
+    public final void onFinished(String downloadPath, boolean success) {
         activity.downloading = false;
         Logger.debug("HUDEBUG", "filePath:" + downloadPath);
         PluginManager.getInstance().installPackage(downloadPath, new ExtractResultCallback(this));
