@@ -3,9 +3,9 @@ package com.fenrolia.space.parallel.app.multi.account.report;
 import com.fenrolia.space.parallel.app.multi.account.util.pref.SharedPrefs;
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsReporter;
+import com.ludashi.framework.utils.DateUtils;
 
 import java.util.Calendar;
-import java.util.Date;
 import java.util.Timer;
 
 /**
@@ -45,9 +45,8 @@ public class ReportManager {
                 // 存在上报失败的日期，补报之
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(notifyFailedTimeStamp);
-                Date date = calendar.getTime();
-                String eventCode2 = com.ludashi.framework.utils.DateUtils.formatDate(date);
-                StatisticsQueue.getInstance().sendNormalOnce("service_alive", "service", eventCode2);
+                StatisticsQueue.getInstance().sendNormalOnce("service_alive", "service",
+                        DateUtils.formatDate(calendar.getTime()));
             }
         }
 

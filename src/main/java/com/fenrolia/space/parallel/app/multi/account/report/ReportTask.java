@@ -2,6 +2,7 @@ package com.fenrolia.space.parallel.app.multi.account.report;
 
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsQueue;
 import com.fenrolia.space.parallel.app.multi.account.util.stat.StatisticsReporter;
+import com.ludashi.framework.utils.DateUtils;
 
 import java.util.Date;
 import java.util.TimerTask;
@@ -23,10 +24,8 @@ final class ReportTask extends TimerTask {
         // This runs every five minutes. While isNewDay stays true, each run sends service_alive
         // dated today and reports the install date.
         if (ReportManager.isNewDay()) {
-            Date date = new Date();
-            String eventCode2 = com.ludashi.framework.utils.DateUtils.formatDate(date);
-
-            StatisticsQueue.getInstance().sendNormalOnce("service_alive", "service", eventCode2);
+            StatisticsQueue.getInstance().sendNormalOnce("service_alive", "service",
+                    DateUtils.formatDate(new Date()));
             StatisticsReporter.getInstance().reportInstallDate();
         }
     }
