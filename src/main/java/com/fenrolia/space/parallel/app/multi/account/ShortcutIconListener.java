@@ -24,25 +24,25 @@ final class ShortcutIconListener implements VirtualCore.OnEmitShortcutListener {
         if (shortcutBitmap.getByteCount() >= 1024 * 1024) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             shortcutBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-            int options = 100;
+            int quality = 100;
             if (baos.toByteArray().length / 1024 > 1024) {
                 baos.reset();
-                options = 80;
-                shortcutBitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
+                quality = 80;
+                shortcutBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             }
 
             InputStream inputStream = new ByteArrayInputStream(baos.toByteArray());
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options options = new BitmapFactory.Options();
 
-            options2.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(inputStream, null, options2);
-            options2.inJustDecodeBounds = false;
-            int w = options2.outWidth;
-            int h = options2.outHeight;
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(inputStream, null, options);
+            options.inJustDecodeBounds = false;
+            int w = options.outWidth;
+            int h = options.outHeight;
             int size = (int) (h / 126.0F);
-            options2.inSampleSize = size <= 0 ? 1 : size;
+            options.inSampleSize = size <= 0 ? 1 : size;
             inputStream = new ByteArrayInputStream(baos.toByteArray());
-            shortcutBitmap = BitmapFactory.decodeStream(inputStream, null, options2);
+            shortcutBitmap = BitmapFactory.decodeStream(inputStream, null, options);
             shortcutBitmap = BitmapCompressor.compressBitmap(shortcutBitmap);
         }
         return shortcutBitmap;

@@ -206,17 +206,17 @@ public class FeedbackActivity extends AppCompatActivity implements View.OnClickL
             case R.id.tv_google_join:
                 StatisticsQueue.getInstance()
                         .sendNormal("FEEDBACK", "join_google_plus_click", false);
-                Intent intent1 = new Intent(Intent.ACTION_VIEW, Uri.parse
+                Intent googlePlusIntent = new Intent(Intent.ACTION_VIEW, Uri.parse
                         (("https://plus.google.com/u/1/communities/100000000000000000001")));
                 try {
                     getPackageManager().getPackageInfo("com.google.android.apps.plus",
                             0);
                     // Pins the intent to the app when installed; otherwise the same URL opens in
                     // any handler.
-                    intent1.setPackage("com.google.android.apps.plus");
-                    startActivity(intent1);
+                    googlePlusIntent.setPackage("com.google.android.apps.plus");
+                    startActivity(googlePlusIntent);
                 } catch (PackageManager.NameNotFoundException e) {
-                    startActivity(intent1);
+                    startActivity(googlePlusIntent);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
