@@ -63,8 +63,8 @@ public final class FeedbackGridAdapter extends BaseAdapter {
             }
             convertView = inflater.inflate(R.layout.item_mail_feedback, null);
             viewHolder = new ItemViewHolder();
-            viewHolder.appName = (TextView) convertView.findViewById(R.id.app_name);
-            viewHolder.appIcon = (ImageView) convertView.findViewById(R.id.app_icon);
+            viewHolder.appName = convertView.findViewById(R.id.app_name);
+            viewHolder.appIcon = convertView.findViewById(R.id.app_icon);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ItemViewHolder) convertView.getTag();

@@ -30,7 +30,7 @@ public class CommentEditorLayout extends LinearLayout {
         super.onFinishInflate();
         // The editor child exists only after inflation, so the watcher is attached here and not in
         // the constructor.
-        editText = (EditText) findViewById(R.id.editor);
+        editText = findViewById(R.id.editor);
         editText.addTextChangedListener(textWatcher);
     }
 }

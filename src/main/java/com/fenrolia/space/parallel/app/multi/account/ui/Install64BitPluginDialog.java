@@ -26,9 +26,9 @@ public final class Install64BitPluginDialog extends BaseDialog {
         super(context);
         this.context = context;
         setContentView(R.layout.dialog_install_64_bit_plugin);
-        this.closeView = (ImageView) findViewById(R.id.iv_close);
-        this.descView = (TextView) findViewById(R.id.tv_desc);
-        this.installButton = (Button) findViewById(R.id.btn_install);
+        this.closeView = findViewById(R.id.iv_close);
+        this.descView = findViewById(R.id.tv_desc);
+        this.installButton = findViewById(R.id.btn_install);
         // The back key dismisses it, but touches outside do not.
         setCancelable(true);
         setCanceledOnTouchOutside(false);

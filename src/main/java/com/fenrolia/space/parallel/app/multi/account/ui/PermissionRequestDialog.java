@@ -17,7 +17,7 @@ public final class PermissionRequestDialog extends BaseDialog {
     public PermissionRequestDialog(@NonNull Context context) {
         super(context);
         setContentView(R.layout.dialog_permission_request_info);
-        this.okButton = (Button) findViewById(R.id.btn_ok);
+        this.okButton = findViewById(R.id.btn_ok);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }

@@ -37,17 +37,17 @@ public final class RateStarDialog extends Dialog {
     private void initViews(Context context) {
         setContentView(R.layout.dialog_five_star);
         this.context = context;
-        closeView = (TextView) findViewById(R.id.tv_close);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        submitView = (TextView) findViewById(R.id.tv_submit);
+        closeView = findViewById(R.id.tv_close);
+        cancelView = findViewById(R.id.tv_cancel);
+        submitView = findViewById(R.id.tv_submit);
         starContent = findViewById(R.id.ll_star_content);
         operationContent = findViewById(R.id.rl_operation_content);
 
-        star1 = (ImageView) findViewById(R.id.iv_star_1);
-        star2 = (ImageView) findViewById(R.id.iv_star_2);
-        star3 = (ImageView) findViewById(R.id.iv_star_3);
-        star4 = (ImageView) findViewById(R.id.iv_star_4);
-        star5 = (ImageView) findViewById(R.id.iv_star_5);
+        star1 = findViewById(R.id.iv_star_1);
+        star2 = findViewById(R.id.iv_star_2);
+        star3 = findViewById(R.id.iv_star_3);
+        star4 = findViewById(R.id.iv_star_4);
+        star5 = findViewById(R.id.iv_star_5);
 
         // List order is star order. StarClickListener uses the index in this list.
         stars.add(star1);

@@ -23,9 +23,9 @@ public final class UpdateAgreementDialog extends Dialog {
         super(context, R.style.dialog);
         setContentView(R.layout.dialog_update_agreement);
         this.context = context;
-        titleBg = (ImageView) findViewById(R.id.iv_title_bg);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        descView = (TextView) findViewById(R.id.tv_desc);
+        titleBg = findViewById(R.id.iv_title_bg);
+        titleView = findViewById(R.id.tv_title);
+        descView = findViewById(R.id.tv_desc);
         cancelButton = findViewById(R.id.btn_cancel);
         knowButton = findViewById(R.id.btn_i_know);
         // Overwritten in both branches below.

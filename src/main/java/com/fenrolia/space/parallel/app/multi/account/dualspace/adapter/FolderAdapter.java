@@ -171,9 +171,9 @@ public final class FolderAdapter extends BaseAdapter implements
 
         public FolderViewHolder(View item) {
             this.itemView = item;
-            this.icon = ((ImageView) item.findViewById(R.id.iv_appicon));
-            this.recommendBadge = ((ImageView) item.findViewById(R.id.iv_recommend));
-            this.label = ((TextView) item.findViewById(R.id.tv_appname));
+            this.icon = item.findViewById(R.id.iv_appicon);
+            this.recommendBadge = item.findViewById(R.id.iv_recommend);
+            this.label = item.findViewById(R.id.tv_appname);
         }
     }
 }

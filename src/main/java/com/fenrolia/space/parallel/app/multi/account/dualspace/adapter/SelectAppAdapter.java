@@ -103,9 +103,9 @@ public final class SelectAppAdapter extends BaseAdapter {
 
         private AppViewHolder(View v) {
             itemView = v;
-            this.name = ((TextView) v.findViewById(R.id.tv_app_name));
-            this.icon = ((ImageView) v.findViewById(R.id.img_app_icon));
-            this.checkBox = ((CheckBox) v.findViewById(R.id.ck_select_app));
+            this.name = v.findViewById(R.id.tv_app_name);
+            this.icon = v.findViewById(R.id.img_app_icon);
+            this.checkBox = v.findViewById(R.id.ck_select_app);
         }
     }
 }

@@ -77,7 +77,7 @@ public class DragLayout extends FrameLayout {
 
         // This child must be a FrameLayout with this id. It is the only view DragCallback allows
         // to be dragged.
-        dragView = (FrameLayout) this.findViewById(R.id.fl_native_banner_drag);
+        dragView = this.findViewById(R.id.fl_native_banner_drag);
     }
 
     public interface DragListener {
