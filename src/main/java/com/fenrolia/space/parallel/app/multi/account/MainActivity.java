@@ -145,7 +145,7 @@ public class MainActivity extends BaseFragmentActivity implements VirtualAppMana
      */
     private void handleShortcutStart(Intent intent) {
         Intent target = intent == null || !intent.getBooleanExtra("from_shortcut", false)
-                ? null : (Intent) intent.getParcelableExtra(Intent.EXTRA_INTENT);
+                ? null : intent.getParcelableExtra(Intent.EXTRA_INTENT);
         if (target == null) {
             return;
         }
