@@ -21,7 +21,7 @@ public final class SharedPrefs {
     private static final HashMap cache = new HashMap();
 
     /**
-     * A null or empty name maps to the "__default__" file. Mode 0 is MODE_PRIVATE.
+     * A null or empty name maps to the "__default__" file.
      */
     private static SharedPreferences getPreferences(String prefsName) {
         SharedPreferences sharedPreferences;
@@ -30,7 +30,7 @@ public final class SharedPrefs {
             synchronized (cache) {
                 sharedPreferences = (SharedPreferences) cache.get(prefsName);
                 if (sharedPreferences == null) {
-                    sharedPreferences = context.getSharedPreferences(prefsName, 0);
+                    sharedPreferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
                     cache.put(prefsName, sharedPreferences);
                 }
             }
@@ -38,7 +38,7 @@ public final class SharedPrefs {
             synchronized (cache) {
                 sharedPreferences = (SharedPreferences) cache.get("__default__");
                 if (sharedPreferences == null) {
-                    sharedPreferences = context.getSharedPreferences("__default__", 0);
+                    sharedPreferences = context.getSharedPreferences("__default__", Context.MODE_PRIVATE);
                     cache.put("__default__", sharedPreferences);
                 }
             }
