@@ -101,10 +101,10 @@ public final class ModuleReporter {
         FormBody requestBody = new FormBody.Builder().add("data", reqData).build();
         Request pstReq = new Request.Builder().url(String.format(reqUrl, token)).post(requestBody).build();
         try {
-            Response execute = getHttpClient().newCall(pstReq).execute();
+            Response response = getHttpClient().newCall(pstReq).execute();
             // The body is read before the status check so the failure log can include it.
-            String rspBodyStr = execute.body().string();
-            if (execute.isSuccessful() && !TextUtils.isEmpty(rspBodyStr)) {
+            String rspBodyStr = response.body().string();
+            if (response.isSuccessful() && !TextUtils.isEmpty(rspBodyStr)) {
                 try {
                     JSONObject rspJobj = new JSONObject(rspBodyStr);
                     // A missing errno reads as -1 and counts as failure.
@@ -118,7 +118,7 @@ public final class ModuleReporter {
                     Logger.debug("HttpClient", "invalid response: " + rspBodyStr, th);
                 }
             } else {
-                Logger.error("HttpClient", "post failed, responseCode:" + execute.code() + " str:" + rspBodyStr);
+                Logger.error("HttpClient", "post failed, responseCode:" + response.code() + " str:" + rspBodyStr);
             }
         } catch (Throwable th) {
             Logger.debug("HttpClient", "post failed becoz of unknown reason", th);

@@ -113,14 +113,14 @@ public class SharedPrefProvider extends ContentProvider {
         contentValues.put(keyColumn, key);
         contentValues.put(valueColumn, defValue);
         contentValues.put(fileNameColumn, fileName);
-        Uri insert;
+        Uri resultUri;
         try {
             if (SuperBoostApplication.getAppContext().getContentResolver() == null
             ) {
                 return defValue;
             }
-            insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
-            if (insert == null) {
+            resultUri = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
+            if (resultUri == null) {
                 return defValue;
             }
         } catch (Exception e) {
@@ -128,7 +128,7 @@ public class SharedPrefProvider extends ContentProvider {
         }
         // For example, a stored "abc" comes back as contentUri + "/abc", and the substring gives
         // "abc". A null value comes back as no Uri, and so as defValue.
-        return insert.toString().substring(uriPrefixLength);
+        return resultUri.toString().substring(uriPrefixLength);
     }
 
     public static boolean insertBoolean(String key, boolean defValue, String fileName) {
@@ -137,10 +137,10 @@ public class SharedPrefProvider extends ContentProvider {
         contentValues.put(keyColumn, key);
         contentValues.put(valueColumn, defValue);
         contentValues.put(fileNameColumn, fileName);
-        Uri insert;
+        Uri resultUri;
         try {
-            insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
-            if (insert == null) {
+            resultUri = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
+            if (resultUri == null) {
                 return defValue;
             }
         } catch (IllegalArgumentException e) {
@@ -151,7 +151,7 @@ public class SharedPrefProvider extends ContentProvider {
             return defValue;
         }
         // parseBoolean gives true only for the text "true", ignoring case. Anything else is false.
-        return Boolean.parseBoolean(insert.toString().substring(uriPrefixLength));
+        return Boolean.parseBoolean(resultUri.toString().substring(uriPrefixLength));
     }
 
     public static int insertInt(String key, int defValue, String fileName) {
@@ -160,10 +160,10 @@ public class SharedPrefProvider extends ContentProvider {
         contentValues.put(keyColumn, key);
         contentValues.put(valueColumn, defValue);
         contentValues.put(fileNameColumn, fileName);
-        Uri insert;
+        Uri resultUri;
         try {
-            insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
-            if (insert == null) {
+            resultUri = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
+            if (resultUri == null) {
                 return defValue;
             }
         } catch (Exception e) {
@@ -171,7 +171,7 @@ public class SharedPrefProvider extends ContentProvider {
         }
         // Parsing sits outside the try, so a path that is not an int throws NumberFormatException
         // to the caller.
-        return Integer.parseInt(insert.toString().substring(uriPrefixLength));
+        return Integer.parseInt(resultUri.toString().substring(uriPrefixLength));
     }
 
     public static long insertLong(String key, long defValue, String fileName) {
@@ -180,20 +180,20 @@ public class SharedPrefProvider extends ContentProvider {
         contentValues.put(keyColumn, key);
         contentValues.put(valueColumn, defValue);
         contentValues.put(fileNameColumn, fileName);
-        Uri insert;
+        Uri resultUri;
         try {
-            insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
-            if (insert == null) {
+            resultUri = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
+            if (resultUri == null) {
                 return defValue;
             }
         } catch (Exception e) {
             return defValue;
         }
-        String uri = insert.toString();
+        String uri = resultUri.toString();
         // When nothing follows the prefix, the default is returned instead of parsing an empty
         // string.
         if (!TextUtils.isEmpty(uri) && uri.length() > uriPrefixLength) {
-            return Long.parseLong(insert.toString().substring(uriPrefixLength));
+            return Long.parseLong(resultUri.toString().substring(uriPrefixLength));
         }
         return defValue;
     }
@@ -204,18 +204,18 @@ public class SharedPrefProvider extends ContentProvider {
         contentValues.put(keyColumn, key);
         contentValues.put(valueColumn, defValue);
         contentValues.put(fileNameColumn, fileName);
-        Uri insert;
+        Uri resultUri;
         try {
-            insert = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
-            if (insert == null) {
+            resultUri = SuperBoostApplication.getAppContext().getContentResolver().insert(contentUri, contentValues);
+            if (resultUri == null) {
                 return defValue;
             }
         } catch (Exception e) {
             return defValue;
         }
-        String uri = insert.toString();
+        String uri = resultUri.toString();
         if (!TextUtils.isEmpty(uri) && uri.length() > uriPrefixLength) {
-            return Float.parseFloat(insert.toString().substring(uriPrefixLength));
+            return Float.parseFloat(resultUri.toString().substring(uriPrefixLength));
         }
         return defValue;
     }
