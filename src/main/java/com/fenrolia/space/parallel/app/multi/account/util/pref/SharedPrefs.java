@@ -49,126 +49,126 @@ public final class SharedPrefs {
     /**
      * Overloads without a file name use the default file.
      */
-    public static void setLong(String key, long defValue) {
-        setLong(key, defValue, null);
+    public static void setLong(String key, long value) {
+        setLong(key, value, null);
     }
 
     // Outside the owning process, reads and writes go through SharedPrefProvider
-    public static void setLong(String key, long defValue, String prefsName) {
+    public static void setLong(String key, long value, String prefsName) {
         if (AppUtils.isMainProcess()) {
             // apply writes asynchronously, so the value is visible in memory at once but may not
             // yet be on disk.
-            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
-            edit.putLong(key, defValue);
-            edit.apply();
+            SharedPreferences.Editor editor = getPreferences(prefsName).edit();
+            editor.putLong(key, value);
+            editor.apply();
             return;
         }
-        SharedPrefProvider.updateLong(key, defValue, prefsName);
+        SharedPrefProvider.updateLong(key, value, prefsName);
     }
 
     public static long getLong(String key) {
         return getLong(key, 0L, null);
     }
 
-    public static long getLong(String key, long defParam, String prefsName) {
+    public static long getLong(String key, long defValue, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            return getPreferences(prefsName).getLong(key, defParam);
+            return getPreferences(prefsName).getLong(key, defValue);
         }
         // In other processes, the provider's insert serves as a read of the stored value, with
-        // defParam as the fallback.
-        return SharedPrefProvider.insertLong(key, defParam, prefsName);
+        // defValue as the fallback.
+        return SharedPrefProvider.insertLong(key, defValue, prefsName);
     }
 
-    public static void setFloat(String key, float defValue, String prefsName) {
+    public static void setFloat(String key, float value, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
-            edit.putFloat(key, defValue);
-            edit.apply();
+            SharedPreferences.Editor editor = getPreferences(prefsName).edit();
+            editor.putFloat(key, value);
+            editor.apply();
             return;
         }
-        SharedPrefProvider.updateFloat(key, defValue, prefsName);
+        SharedPrefProvider.updateFloat(key, value, prefsName);
     }
 
-    public static float getFloat(String key, float defParam, String prefsName) {
+    public static float getFloat(String key, float defValue, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            return getPreferences(prefsName).getFloat(key, defParam);
+            return getPreferences(prefsName).getFloat(key, defValue);
         }
-        return SharedPrefProvider.insertFloat(key, defParam, prefsName);
+        return SharedPrefProvider.insertFloat(key, defValue, prefsName);
     }
 
-    public static void setInt(String key, int defValue) {
-        setInt(key, defValue, null);
+    public static void setInt(String key, int value) {
+        setInt(key, value, null);
     }
 
-    public static void setInt(String key, int defValue, String prefsName) {
+    public static void setInt(String key, int value, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
-            edit.putInt(key, defValue);
-            edit.apply();
+            SharedPreferences.Editor editor = getPreferences(prefsName).edit();
+            editor.putInt(key, value);
+            editor.apply();
             return;
         }
-        SharedPrefProvider.updateInt(key, defValue, prefsName);
+        SharedPrefProvider.updateInt(key, value, prefsName);
     }
 
     public static int getInt(String key, int defValue) {
         return getInt(key, defValue, null);
     }
 
-    public static int getInt(String key, int defParam, String prefsName) {
+    public static int getInt(String key, int defValue, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            return getPreferences(prefsName).getInt(key, defParam);
+            return getPreferences(prefsName).getInt(key, defValue);
         }
-        return SharedPrefProvider.insertInt(key, defParam, prefsName);
+        return SharedPrefProvider.insertInt(key, defValue, prefsName);
     }
 
     public static boolean getBoolean(String key, boolean defValue) {
         return getBoolean(key, defValue, null);
     }
 
-    public static boolean getBoolean(String key, boolean defParam, String prefsName) {
+    public static boolean getBoolean(String key, boolean defValue, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            return getPreferences(prefsName).getBoolean(key, defParam);
+            return getPreferences(prefsName).getBoolean(key, defValue);
         }
-        return SharedPrefProvider.insertBoolean(key, defParam, prefsName);
+        return SharedPrefProvider.insertBoolean(key, defValue, prefsName);
     }
 
-    public static void setBoolean(String key, boolean defValue) {
-        setBoolean(key, defValue, null);
+    public static void setBoolean(String key, boolean value) {
+        setBoolean(key, value, null);
     }
 
-    public static void setBoolean(String key, boolean defValue, String prefsName) {
+    public static void setBoolean(String key, boolean value, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
-            edit.putBoolean(key, defValue);
-            edit.apply();
+            SharedPreferences.Editor editor = getPreferences(prefsName).edit();
+            editor.putBoolean(key, value);
+            editor.apply();
             return;
         }
-        SharedPrefProvider.updateBoolean(key, defValue, prefsName);
+        SharedPrefProvider.updateBoolean(key, value, prefsName);
     }
 
     public static String getString(String key, String defValue) {
         return getString(key, defValue, null);
     }
 
-    public static String getString(String key, String defParam, String prefsName) {
+    public static String getString(String key, String defValue, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            return getPreferences(prefsName).getString(key, defParam);
+            return getPreferences(prefsName).getString(key, defValue);
         }
-        return SharedPrefProvider.insertString(key, defParam, prefsName);
+        return SharedPrefProvider.insertString(key, defValue, prefsName);
     }
 
-    public static void setString(String key, String defValue) {
-        setString(key, defValue, null);
+    public static void setString(String key, String value) {
+        setString(key, value, null);
     }
 
-    public static void setString(String key, String defValue, String prefsName) {
+    public static void setString(String key, String value, String prefsName) {
         if (AppUtils.isMainProcess()) {
-            SharedPreferences.Editor edit = getPreferences(prefsName).edit();
-            edit.putString(key, defValue);
-            edit.apply();
+            SharedPreferences.Editor editor = getPreferences(prefsName).edit();
+            editor.putString(key, value);
+            editor.apply();
             return;
         }
-        SharedPrefProvider.updateString(key, defValue, prefsName);
+        SharedPrefProvider.updateString(key, value, prefsName);
     }
 
     /**
@@ -176,12 +176,12 @@ public final class SharedPrefs {
      * cast throws. The first apply commits the clear, and later applies add the entries.
      */
     public static void saveAll(String sp, HashMap cache) {
-        SharedPreferences.Editor edit = getPreferences(sp).edit();
-        edit.clear();
-        edit.apply();
+        SharedPreferences.Editor editor = getPreferences(sp).edit();
+        editor.clear();
+        editor.apply();
         for (String key : (Set<String>) cache.keySet()) {
-            edit.putString(key, (String) cache.get(key));
-            edit.apply();
+            editor.putString(key, (String) cache.get(key));
+            editor.apply();
         }
     }
 
