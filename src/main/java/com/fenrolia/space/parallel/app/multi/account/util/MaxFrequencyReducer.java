@@ -12,19 +12,19 @@ import java.util.List;
 final class MaxFrequencyReducer implements ValueProcessor {
 
     @Override
-    public final Object process(Object object) {
-        List frequencies = (List) object;
+    public final Object process(Object value) {
+        List frequencies = (List) value;
         if (frequencies == null) {
             return 0;
         }
         // Seeded with 0, so the result is never below 0.
-        Object initializeValue = 0;
+        Object max = 0;
         PairAccumulator accumulator = new MaxFrequencyAccumulator(this);
         if (!CollectionUtils.isEmpty(frequencies)) {
             for (Object freq : frequencies) {
-                initializeValue = accumulator.accumulate(freq, initializeValue);
+                max = accumulator.accumulate(freq, max);
             }
         }
-        return (Integer) initializeValue;
+        return max;
     }
 }
