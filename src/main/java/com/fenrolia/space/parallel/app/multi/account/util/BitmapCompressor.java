@@ -22,7 +22,6 @@ public final class BitmapCompressor {
             quality -= 10;
         }
         ByteArrayInputStream inputStream = new ByteArrayInputStream(outputStream.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(inputStream, null, null);
     }
 }
