@@ -16,7 +16,8 @@ public final class AdLoader {
     private final UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded;
     private final AdListener listener;
 
-    public AdLoader(Context context, String unitId, UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded, AdListener listener) {
+    public AdLoader(Context context, String unitId,
+            UnifiedNativeAd.OnUnifiedNativeAdLoadedListener onLoaded, AdListener listener) {
         this.onLoaded = onLoaded;
         this.listener = listener;
     }
